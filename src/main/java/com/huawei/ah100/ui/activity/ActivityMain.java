@@ -265,6 +265,8 @@ public class ActivityMain extends BaseFragmentActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case OK_MEASURE_AFTER:
+                case OK_MEASURE_UI:
                 case OK_HISTORY_DATA:
                     sendBroadcast(new Intent("refe_data").addCategory(Intent.CATEGORY_DEFAULT),
                             "com.huawei.ah100.revice");
@@ -315,8 +317,8 @@ public class ActivityMain extends BaseFragmentActivity implements
                         sendMeasureUserId();
                     } else {
                         // On other tabs the user id goes straight to the home fragment. Unlike
-                        // sendMeasureUserId, a null unit is passed through here without the "kg"
-                        // default.
+                        // sendMeasureUserId, a null unit is passed through here; getUserId applies
+                        // the "kg" default.
                         String userIdTrend = getDataEditor("login_id");
                         String yun_unit = getDataEditor("unit");
 
@@ -899,6 +901,10 @@ public class ActivityMain extends BaseFragmentActivity implements
                 index = 1;
                 selectorBtn = 1;
                 modelPage();
+                // modelPage refuses by checking rb_first, which has already shown home.
+                if (rgMain.getCheckedRadioButtonId() != R.id.rb_measure) {
+                    return;
+                }
 
                 break;
             case R.id.rb_trend:// 历史
@@ -1862,7 +1868,7 @@ public class ActivityMain extends BaseFragmentActivity implements
         // onCheckedChanged and then modelPage, which lets a user with no login id through only
         // when isLoginPattren is true.
         isLoginPattren = true;
-        CustomBean.setModeUserInfo(0, null, "访客", height, "0.0", 0.0f,
+        CustomBean.setModeUserInfo(0, null, getResources().getString(R.string.main_pattren), height, "0.0", 0.0f,
                 mPattrenSex, userAge, birthday, null, -1.0f, null, null,isAgeScopeOf);
         final CustomBean bean = CustomBean.getCuesBean();
         bean.setIsLoginPattren(isLoginPattren);

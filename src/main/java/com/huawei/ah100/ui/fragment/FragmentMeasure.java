@@ -495,6 +495,9 @@ public class FragmentMeasure extends BaseFragment {
 
 					} else {
 						saveNoMeasureWeightValue(Weightsave);
+						if (!unit.equals("kg")) {
+							Weightsave = UtilsText.originalLbTokg(Weightsave);
+						}
 					}
 				}
 
@@ -1337,6 +1340,10 @@ public class FragmentMeasure extends BaseFragment {
 		}
 		initScrollyView();
 		isLoginPattren = pattren;
+		// The stored unit is null until the user first switches it; kg is the default.
+		if (unit == null) {
+			unit = "kg";
+		}
 		if (unit.equals("kg")) {
 			tv_measureWeight_unit.setText("kg");
 		} else {
