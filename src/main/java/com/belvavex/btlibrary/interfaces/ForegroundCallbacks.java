@@ -1,0 +1,98 @@
+package com.belvavex.btlibrary.interfaces;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Follows the activities' lifecycle and tells its listeners when the app comes to the
+ * foreground and, after a short delay without a resumed activity, when it goes to the background.
+ */
+public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
+    private static final long CHECK_DELAY = 500;
+    private static ForegroundCallbacks instance;
+
+    public interface Listener {
+        void onBecameForeground();
+
+        void onBecameBackground();
+    }
+
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean foreground = false;
+    private boolean paused = true;
+    private Runnable check;
+
+    public static ForegroundCallbacks init(Application application) {
+        if (instance != null) {
+            application.unregisterActivityLifecycleCallbacks(instance);
+        }
+        instance = new ForegroundCallbacks();
+        application.registerActivityLifecycleCallbacks(instance);
+        return instance;
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        paused = false;
+        boolean wasBackground = !foreground;
+        foreground = true;
+        if (check != null) {
+            handler.removeCallbacks(check);
+        }
+        if (wasBackground) {
+            for (Listener l : listeners) {
+                l.onBecameForeground();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        paused = true;
+        if (check != null) {
+            handler.removeCallbacks(check);
+        }
+        handler.postDelayed(check = new Runnable() {
+            @Override
+            public void run() {
+                if (foreground && paused) {
+                    foreground = false;
+                    for (Listener l : listeners) {
+                        l.onBecameBackground();
+                    }
+                }
+            }
+        }, CHECK_DELAY);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
