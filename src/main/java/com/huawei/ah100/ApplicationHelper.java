@@ -84,6 +84,7 @@ public class ApplicationHelper extends BaseApplication {
         super.onCreate();
         // Set only after super.onCreate(), so getContext() returns null until this line runs.
         mContext = getApplicationContext();
+        mProviderFatOpenHelper = ProviderFatOpenHelper.getHelper();
         AssetsDatabaseManager.initManager(this.getContext());
         // SQLCipher needs its native libraries loaded before any encrypted database is opened.
         SQLiteDatabase.loadLibs(this.getContext());
@@ -106,6 +107,7 @@ public class ApplicationHelper extends BaseApplication {
 
     @Override
     protected void initVirtualBLE() {
+        officeDataHelp = new UtilsOfficeDataHelp();
         mBuilderEx = new CsAlgoBuilderEx();
     }
 

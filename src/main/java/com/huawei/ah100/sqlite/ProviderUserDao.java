@@ -41,8 +41,8 @@ public class ProviderUserDao {
 							.getHelper().getReadableDatabase(PP.p());
 					Cursor c = database
 							.rawQuery(
-									"select * from user_data ORDER BY user_id = ? DESC",
-									new String[] { "user_id" });
+									"select * from user_data ORDER BY user_id DESC",
+									null);
 					List<UserInfo> list = new ArrayList<UserInfo>();
 
 					if (c != null) {
@@ -285,8 +285,8 @@ public class ProviderUserDao {
 	}
 	
 	/**
-	 * Age is the year from UtilsData.getDate(100) minus the birth year, with month and day
-	 * ignored. If any part fails to parse, yearInt is 0.
+	 * Age in whole years from the birthday; if any part fails to parse, the year from
+	 * UtilsData.getDate(100).
 	 */
 	private int birthdayToAge(String birthday){
 		String year = birthday.substring(0, 4);
@@ -306,7 +306,7 @@ public class ProviderUserDao {
 		}
 		if(yearInt>0 && monthInt>0 && dayInt>0){
 			Birthday birthdayI = new Birthday(yearInt, monthInt, dayInt);
-			TransformUtil.birthdayToAge(birthdayI);
+			return TransformUtil.birthdayToAge(birthdayI);
 		}
 		int age = Integer.parseInt(UtilsData.getDate(100)) - yearInt;
 		return age;
@@ -792,12 +792,9 @@ public class ProviderUserDao {
 						int curDay = Integer.parseInt(UtilsData
 								.getDate(112));
 						
-						UtilsText.getAge(curYear,curMonth,curDay, inpYear,inpMonth,inpDay);
+						int userAge = UtilsText.getAge(curYear,curMonth,curDay, inpYear,inpMonth,inpDay);
 						
 						info.setBirthday(birthday);
-						// The stored age is current year minus birth year, whether or not this
-						// year's birthday has passed.
-						int userAge = curYear - inpYear;
 						info.setAge(userAge);
 
 						if (user_icon != null) {

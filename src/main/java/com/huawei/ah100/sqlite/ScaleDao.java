@@ -51,9 +51,8 @@ public class ScaleDao {
                 ScaleHelper helper = ScaleHelper.getHelper();
                 synchronized (helper) {
                     SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase(PP.p());
-                    // Rows come newest scale_id first. The leading + makes the column an
-                    // expression, but ordering is still by its value.
-                    String s = "select * from "+ScaleMeteData.TABLE_NAME +" ORDER BY +"+ScaleMeteData.SCALE_ID+" DESC";
+                    // Rows come newest first.
+                    String s = "select * from "+ScaleMeteData.TABLE_NAME +" ORDER BY "+ScaleMeteData._ID+" DESC";
                     Cursor cursor = sqLiteDatabase.rawQuery(s, null);
                     if (null != cursor) {
                         // A message is sent even when the table is empty; the model then has no id
@@ -86,7 +85,11 @@ public class ScaleDao {
      * @param scaleData
      */
     public static void updateData( ModelScaleData scaleData){
-        // Matches by _id. If no row has that id, nothing changes and no error is raised.
+        // Matches by _id; without an id (no row stored yet) the address is inserted instead.
+        if (scaleData.get_id() == null) {
+            insterData(scaleData);
+            return;
+        }
         ScaleHelper helper = ScaleHelper.getHelper();
         synchronized (helper) {
             SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase(PP.p());

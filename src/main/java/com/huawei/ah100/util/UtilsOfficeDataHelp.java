@@ -67,8 +67,7 @@ public class UtilsOfficeDataHelp {
 	/*---------普通测量--------------- 启动线程 2秒后重置数据状态------------------------*/
 	public void startTimeOutData() {
 		if (mHandler != null) {
-			// Nothing is removed first, so repeated calls queue several resets 2000 ms apart from
-			// each call.
+			mHandler.removeCallbacks(runn);
 			mHandler.postDelayed(runn, 2000);
 		}
 
