@@ -271,7 +271,7 @@ public class BlueToothMessageListener {
 			currDeviceType = BluetoothUtil.getDeviceTypeByDeviceName(name);
 			if (currDeviceType > -1 && deviceConnectState == 0) {
 				// 判断是否扫描到同一个设备,每秒只获取一次数据
-				if(lastDeviceMac.equals(name) && System.currentTimeMillis() - lastScanTime < 1000){
+				if(lastDeviceMac.equals(device.getAddress()) && System.currentTimeMillis() - lastScanTime < 1000){
 					lastDeviceMac = device.getAddress();
 					lastScanTime = System.currentTimeMillis();
 				} else {

@@ -34,6 +34,35 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
         ACK_GET_LAST_MEASURE;
     }
 
+    /*
+     * 指令字 (command bytes). App -> scale: 0xDB, length = total - 2, command, payload
+     * (except the alarm frame and the get-record frame, which keep their own lengths).
+     * A query carries the command byte of the reply it asks for; an ack carries the command byte
+     * of the frame it answers.
+     *   0x00 heartbeat            DB 01 00               -> -
+     *   0x01 disconnect           DB 01 01               -> -
+     *   0x02 set unit             DB 02 02 u (1 kg, 2 lb) -> 0x02 unit
+     *   0x03 set / delete alarm   DB 0A 03 no ..         -> 0x16
+     *   0x04 delete all alarms    DB 01 04               -> 0x16
+     *   0x05 delete all users     DB 01 05               -> 0x20
+     *   0x06 get alarm            DB 02 06 no            -> 0x03 alarm
+     *   0x07 OTA finished         DB 01 07               -> -
+     *   0x08 set clock            DB 09 08 yL yH M D h m s w -> 0x08 clock
+     *   0x08 get clock            DB 01 08               -> 0x08 clock
+     *   0x09 user profile         CustomBean.buildCustomData() -> 0x20
+     *   0x0A select user          DB 02 0A uid           -> -
+     *   0x0B get records of user  DB 07 0B mac0..5 uid 00 -> 0x10 ... 0x19 done
+     *   0x0B get all records      DB 01 0B               -> 0x10 ... 0x19 done
+     *   0x0C get version          DB 01 0C               -> 0x0C version
+     *   0x0D OTA request          DB 05/06 0D type lenL lenH crc [00] -> 0x17 ready
+     *   0x0E fat result ack       DB 01 0E               -> -
+     *   0x10 history record ack   DB 01 10               -> next 0x10 or 0x19
+     *   0x10 update list sign     DB 08 10 sign mac0..5  -> -
+     *   0x12 broadcast interval   DB 03 12 tL tH         -> -
+     *   0x18 get user list sign   DB 01 18               -> 0x18 sign mac0..5
+     *   0x21 get last record      DB 01 21               -> 0x0E last record, or 0x21 when none
+     *   OTA package               DD xor nL nH d0..d15   -> 0x11, after the last one 0x12
+     */
     public final static int OTA_TYPE_BLE = 1;//ble升级
     public final static int OTA_TYPE_SCALE = 2;//scale升级
     public final static int OTA_TYPE_COEFFIIENT = 4;//升级系数
@@ -216,6 +245,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         if (_inSecond < 2000) {
                             ((IWeightMessageCallBack) msgCallBack).onGotScaleClock(year, month, date, hour, minute, second, weekOfyear);
                         } else {//再次设置系统时间
+                            if (mHandler == null) startConnHeartbeat();//未唤醒时还没有心跳线程
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -470,7 +500,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     }
 
     public void sendSetUnit(WeightUnit unit) {//设置公制或英制
-        byte[] data = {};
+        byte[] data = {(byte) 0xdb, 0x02, 0x02, 0x00};
         if (unit == WeightUnit.UNIT_KG) {
             data[3] = 0x01;
         } else {
@@ -499,7 +529,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     }
 
     public void sendDeleteAllAlarmClock() {
-        byte[] data = {};
+        byte[] data = {(byte) 0xdb, 0x01, 0x04};
         safeguardSendData(data, 500, EnumAck.ACK_DEL_ALARM);
     }
 
@@ -582,18 +612,18 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
 
     public void sendGetRecord() {
 
-        byte[] data = {};
+        byte[] data = {(byte) 0xdb, 0x01, 0x0b};
         safeguardSendData(data, 1000, EnumAck.ACK_GET_RECOED);
     }
 
     public void sendGetRecordAck() {//回复历史数据
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x10};
         sendDataToDevice(data);
     }
 
     public void sendGetVersion() {//获取现在版本号
 
-        byte[] data = {};
+        byte[] data = {(byte) 0xdb, 0x01, 0x0c};
         safeguardSendData(data, 500, EnumAck.ACK_GET_VERSION);
     }
 
@@ -614,17 +644,17 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     }
 
     public void sendOtaFinishCmd() {//OTA传输完成
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x07};
         sendDataToDevice(data);
     }
 
     public void sendGetScaleClock() {//获取体脂秤系统时间
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x08};
         sendDataToDevice(data);
     }
 
     public void sendGetUserListMark() {//获取用户列表标识
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x18};
         sendDataToDevice(data);
     }
 
@@ -682,7 +712,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     }
 
     public void sendDelAllUser() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x05};
         sendDataToDevice(data);
     }
 
@@ -696,23 +726,23 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     }
 
     public void sendGetLastRecord() {
-        byte[] data = {};
+        byte[] data = {(byte) 0xdb, 0x01, 0x21};
         safeguardSendData(data, 500, EnumAck.ACK_GET_LAST_MEASURE);
     }
 
     public void sendFatResultAck() {//回复体脂结果
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x0e};
         sendDataToDevice(data);
     }
 
     @Override
     public void sendDisconnectBt() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x01};
         sendDataToDevice(data);
     }
 
     public void sendHeartBeatCmd() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{(byte) 0xdb, 0x01, 0x00};
         sendDataToDevice(data);
     }
 
