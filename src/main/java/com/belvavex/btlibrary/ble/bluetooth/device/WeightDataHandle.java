@@ -49,7 +49,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
      *   0x07 OTA finished         DB 01 07               -> -
      *   0x08 set clock            DB 09 08 yL yH M D h m s w -> 0x08 clock
      *   0x08 get clock            DB 01 08               -> 0x08 clock
-     *   0x09 user profile         CustomBean.buildCustomData() -> 0x20
+     *   0x09 user profile         DB 11 09 uid bt0..bt6 sex age cm wL wH impL impH visitor -> 0x20
+     *                             (CustomBean.buildCustomData)
      *   0x0A select user          DB 02 0A uid           -> -
      *   0x0B get records of user  DB 07 0B mac0..5 uid 00 -> 0x10 ... 0x19 done
      *   0x0B get all records      DB 01 0B               -> 0x10 ... 0x19 done
