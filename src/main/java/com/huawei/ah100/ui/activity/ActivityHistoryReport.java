@@ -176,6 +176,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
              */
             MeasureStandUtils.init();
             String unit = getDataEditor("unit");
+            if (unit == null) {
+                unit = "kg";
+            }
             List<String> list = UtilsFat.queryAHistosy(this, unit, hisStylr,
                     reportId);
             // The query result is positional: entries 0 to 8 are the nine group values, 9 and 10
@@ -231,19 +234,19 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
             float[] bmrText = MeasureStandUtils.getBMRTagVals();
             float[] muscleVals = MeasureStandUtils.getMuscleTagVals();
             float[] bondVals = MeasureStandUtils.refeBoneTagVals();
-            // One tag array per group, in the same order as mGroupArray. The BMR array is reused
-            // for slot 4, the bone array for slots 6 and 7, and the weight array for slot 8 (BMI).
+            // One tag array per group, in the same order as mGroupArray. Visceral fat, protein
+            // and BMI take the band limits their stand positions below use.
             // The adapter reads these by group position, so adding or reordering a group means
             // keeping all four lists below aligned.
             listTag.add(weightStandVals);
             listTag.add(fatPercentText);
             listTag.add(waterPercentText);
             listTag.add(bmrText);
-            listTag.add(bmrText);
+            listTag.add(new float[] { 4.5f, 9.5f, 14.5f });
             listTag.add(muscleVals);
             listTag.add(bondVals);
-            listTag.add(bondVals);
-            listTag.add(weightStandVals);
+            listTag.add(new float[] { 16f, 20f });
+            listTag.add(new float[] { 18.5f, 24f, 28f });
             /**
              * 算百分比显示内容 子类展开是的百分比颜色，每个条目的百分比颜色
              */
@@ -480,6 +483,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
         }
         // 设置用户目标
         String unit = getDataEditor("unit");
+        if (unit == null) {
+            unit = "kg";
+        }
         // Concatenating with "" means target is never null here, so only the empty check below can
         // fail.
         String target = "" + mCustomBean.getTarget();

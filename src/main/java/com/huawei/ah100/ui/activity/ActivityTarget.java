@@ -186,6 +186,9 @@ public class ActivityTarget extends BaseFragmentActivity  {
 	private void initScale() {
 		MeasureStandUtils.init();
 		unit = getDataEditor("unit");
+		if (unit == null) {
+			unit = "kg";
+		}
 		beaseTarget = MeasureStandUtils.getWeightTagVals();
 		baseweight = UtilsUser.avgTargetWeight(beaseTarget, unit);
 		if (baseweight < 10.0f) {

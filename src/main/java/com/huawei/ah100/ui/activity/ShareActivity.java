@@ -63,7 +63,7 @@ public class ShareActivity extends BaseFragmentActivity {
         // shareFileName keeps its initial value when the external pictures directory is
         // unavailable.
         if (file != null) {
-            shareFileName = file.getAbsolutePath() + "share.png";
+            shareFileName = file.getAbsolutePath() + "/share.png";
         }
         String measureTime = this.getIntent().getStringExtra("measureTime");
         Bitmap bmp = ActivityHistoryReport.bitmapByView;
