@@ -105,6 +105,13 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
             }
         });
 
+        termsContentKnow_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         wv_treams_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -317,9 +317,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             msg.what = 2;
             msg.arg1 = otaState;
             mHanlder.sendMessage(msg);
-            if (currUpgradeType == EnumUpgradeType.OTA_BLE) {
+            // Only a successful image records its version; a failed one keeps the update offered.
+            if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_BLE) {
                 pullDataEditor("bleVer", String.valueOf(1020));
-            } else if (currUpgradeType == EnumUpgradeType.OTA_SCALE) {
+            } else if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_SCALE) {
                 pullDataEditor("scaleVer", String.valueOf(4321));
             }
         }
