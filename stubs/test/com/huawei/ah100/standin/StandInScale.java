@@ -21,8 +21,11 @@
  * (addRecord; sent on the app's get-record request, one per ack), clockOffset, versions and
  * firmwareRevision, listSign/listMac, broadcastTime, the OTA fields.
  * Shadow callbacks run on the calling thread; the app writes on its own threads about 100 ms after
- * each send*, and the answer is pushed from that thread. install() also rebuilds the app's Bluetooth
- * listener when a static one from an earlier test (same JVM) still points at an older application.
+ * each send*, and the answer is pushed from that thread, so wait for what the app reports. Delayed
+ * handler posts of the app (heartbeat, clock re-sync, scan cycle, connect timeout) run only as
+ * Robolectric's clock moves, e.g. shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)).
+ * install() also rebuilds the app's Bluetooth listener when a static one from an earlier test (same
+ * JVM) still points at an older application; a scale from an earlier test answers nothing.
  */
 package com.huawei.ah100.standin;
 

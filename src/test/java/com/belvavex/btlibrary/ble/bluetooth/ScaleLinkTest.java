@@ -213,6 +213,7 @@ public class ScaleLinkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             clock = (int[]) screen.poll("clock", 100);
         }
+        assertNotNull("no clock", clock);
         assertEquals(year, clock[0]);
         handle.sendGetVersion();
         assertArrayEquals(new int[]{10, 409, 1, 0}, (int[]) screen.take("version"));
@@ -222,7 +223,6 @@ public class ScaleLinkTest {
         assertEquals(year, ((int[]) screen.take("clock"))[0]);
 
         CustomBean user = new CustomBean();
-        CustomBean.setModeUserInfo(3, null, "A", "170", "60.0", 65535f, 0, 30, null, null, -1f, null, null, "0");
         user.setUid(3);
         user.setBtId("11:22:33:44:55:66:3");
         handle.sendUserInfo(user);
