@@ -420,7 +420,10 @@ public class StandInScale {
         send(frame(0x03, no, 0, 0, 0, 0, a[0], a[1], a[2], a[3], a[4]));
     }
 
-    /** The scale's own clock: system time plus the offset the app last set. */
+    /**
+     * The scale's own clock: system time plus the offset the app last set. The app reports a clock
+     * only within 2 s of its own last sync; otherwise it syncs the scale again 500 ms later.
+     */
     public void sendClock() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
