@@ -114,6 +114,9 @@ public class StandInScale {
     public volatile boolean otaFinished;
     private boolean otaCrc8;
     private int otaCheck, otaSum;
+    /** A package number the scale refuses (answer "failed"); refused a second time, it ends the update with result 1. */
+    public volatile int otaRefuse = -1;
+    private int otaRefused;
 
     /** The scale of the running test; one left from an earlier test answers nothing. */
     private static volatile StandInScale current;
@@ -349,7 +352,12 @@ public class StandInScale {
         byte x = 0;
         for (int i = 2; i < 20; i++) x ^= f[i];
         int no = (f[2] & 0xFF) | (f[3] & 0xFF) << 8;
-        boolean ok = x == f[1];
+        boolean ok = x == f[1] && no != otaRefuse;
+        if (no == otaRefuse && ++otaRefused == 2) {
+            otaResult = 1;
+            send(frame(0x12, otaResult, otaType));
+            return;
+        }
         if (ok) {
             otaReceived++;
             for (int i = 4; i < 20; i++) otaSum = otaCrc8 ? crc8(otaSum ^ (f[i] & 0xFF)) : otaSum ^ (f[i] & 0xFF);

@@ -178,10 +178,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 
                         String s = (String) msg.obj;
                         float a = Float.parseFloat(s);
-                        // a is the absolute package index and ProSize is the packet count across
-                        // all queued images, so a dual upgrade runs from 0 to 100 once. For
-                        // example, index 150 of 600 gives 25.
-                        firmwarePro = ((int) ((((a) / ProSize) * 100)));
+                        // a is the absolute package index, so a + 1 packets are done, and ProSize
+                        // is the packet count across all queued images, so a dual upgrade runs
+                        // from 0 to 100 once. For example, index 149 of 600 gives 25.
+                        firmwarePro = ((int) ((((a + 1) / ProSize) * 100)));
 
                         // The view takes increments, not totals: going from 25 to 30 adds 5.
                         // Repeated or lower indices from resends add nothing.
