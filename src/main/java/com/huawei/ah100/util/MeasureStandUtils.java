@@ -625,9 +625,9 @@ public class MeasureStandUtils {
         dbz = Math.min(dbz, 50f);
 
         // Three bands split at 16 and 20, with both 16 and 20 in the middle band. Above 20 the
-        // value is scaled over a width of 4.
+        // value is scaled over a width of 4 and capped at the end of the bar.
         if (dbz > 20) {
-            dbzStand = 0.67f + (dbz - 20f) / 4f * 0.33f;
+            dbzStand = Math.min(1f, 0.67f + (dbz - 20f) / 4f * 0.33f);
         } else if (dbz >= 16 && dbz <= 20) {
             dbzStand = 0.33f + (dbz - 16f) / (20f - 16f) * 0.33f;
         } else {
