@@ -765,6 +765,7 @@ public class ActivityMain extends BaseFragmentActivity implements
         // onDisApp unregisters the receiver registered in initData, so it must run exactly once
         // per create.
         onDisApp();
+        screenListener.unregisterListener();
         // Drops every pending message so the handler does not touch views after this Activity is
         // gone.
         mHandler.removeCallbacksAndMessages(null);
@@ -1318,9 +1319,8 @@ public class ActivityMain extends BaseFragmentActivity implements
                 }
             }, 2000);
         } else {
-            // The teardown order is screen listener, then Bluetooth listening and scanning, then
-            // this Activity, then the rest of the task.
-            screenListener.unregisterListener();
+            // The teardown order is Bluetooth listening and scanning, then this Activity, then the
+            // rest of the task; onDestroy unregisters the screen listener.
 
             // 获取蓝牙交互对象,配对 关闭
             BlueToothMessageListener btListener = ApplicationHelper
