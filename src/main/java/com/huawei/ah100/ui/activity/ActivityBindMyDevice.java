@@ -92,7 +92,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                 ModelScaleData modelScaleData = ApplicationHelper.instance.getModelScaleData();
                 if (modelScaleData != null) {
                     modelScaleData.setScaleAddress(address);
-                    ScaleDao.updateData(modelScaleData);
+                    saveScaleAddress(modelScaleData);
                     // Re-reads the first scale record through mHandler after the new address is
                     // saved.
                     ScaleDao.queryFirst(mHandler);
@@ -156,7 +156,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                     ModelScaleData modelScaleData = ApplicationHelper.instance.getModelScaleData();
                     if (modelScaleData != null) {
                         modelScaleData.setScaleAddress(address);
-                        ScaleDao.updateData(modelScaleData);
+                        saveScaleAddress(modelScaleData);
                         ScaleDao.queryFirst(mHandler);
                     }
                     pullDataEditor("isBind", "yes");
@@ -179,7 +179,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // This reads the stored flag, not the intent extra, so a bind made on this screen
             // counts here.
-            if (getDataEditor("isBind").equals("yes")) {
+            if ("yes".equals(getDataEditor("isBind"))) {
                 if (bindHome == 1) {
                     finish();
                 } else {
@@ -193,6 +193,17 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         }
         // The default back handling always runs too, after the calls above.
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Stores the bound address. A fresh install has no scale_data row yet, so one is made.
+     */
+    private void saveScaleAddress(ModelScaleData modelScaleData) {
+        if (modelScaleData.get_id() == null) {
+            ScaleDao.insterData(modelScaleData);
+        } else {
+            ScaleDao.updateData(modelScaleData);
+        }
     }
 
     /**

@@ -694,10 +694,10 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         // 从数据获取1~255线uid;使可以循环添加
         String userIdStr = getDataEditor("user_id");
         int userId;
-        // User ids cycle through 1..255. An empty stored counter starts at 1, "255" wraps back to
+        // User ids cycle through 1..255. An empty or missing stored counter starts at 1, "255" wraps back to
         // 1, and any other value goes up by one (e.g. "37" gives 38). Integer.parseInt throws if
         // the stored text is not a number.
-        if (userIdStr.equals("")) {
+        if (userIdStr == null || userIdStr.equals("")) {
             userId = 1;
         } else {
             if (userIdStr.equals("255")) {

@@ -252,7 +252,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
             // null unit leaves the toggle as it was.
             if (!unit.equals(getResources().getString(R.string.user_info_weight_unit_ft))) {
                 mUserSetting_unit_tv.setChecked(true);
-            } else if (unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
+            } else {
                 mUserSetting_unit_tv.setChecked(false);
             }
         }
