@@ -561,9 +561,9 @@ public class ActivityMain extends BaseFragmentActivity implements
 
             @Override
             public void whereGetOfficeData() {
-                // With no weight data handle there is no request, and isHaveData records that
-                // nothing is coming.
-                if (weightDataHandle != null) {
+                // With no weight data handle or no chosen member there is no request, and
+                // isHaveData records that nothing is coming.
+                if (weightDataHandle != null && getDataEditor("login_id") != null) {
                     ApplicationHelper.instance.isHaveData = true;
                     ApplicationHelper.instance.timeGeiHis = "";
                     // 如果连接了
