@@ -563,7 +563,8 @@ public class ActivityMain extends BaseFragmentActivity implements
             public void whereGetOfficeData() {
                 // With no weight data handle or no chosen member there is no request, and
                 // isHaveData records that nothing is coming.
-                if (weightDataHandle != null && getDataEditor("login_id") != null) {
+                String loginId = getDataEditor("login_id");
+                if (weightDataHandle != null && loginId != null && !loginId.equals("-1")) {
                     ApplicationHelper.instance.isHaveData = true;
                     ApplicationHelper.instance.timeGeiHis = "";
                     // 如果连接了

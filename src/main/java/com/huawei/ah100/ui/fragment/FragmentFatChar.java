@@ -31,8 +31,6 @@ public class FragmentFatChar extends BaseFragment {
 	private TextView tvSummary;
 	private TrendView weightView;
 	private TrendView fatView;
-	private TrendData weightTrend;
-	private TrendData fatTrend;
 
 	@Override
 	protected int layoutResID() {
@@ -77,10 +75,6 @@ public class FragmentFatChar extends BaseFragment {
 		loadTrend();
 	}
 
-	public TrendData getWeightTrend() {
-		return weightTrend;
-	}
-
 	private void loadTrend() {
 		final String userId = String.valueOf(CustomBean.getCuesBean().getUid());
 		final Context context = mContext;
@@ -117,8 +111,6 @@ public class FragmentFatChar extends BaseFragment {
 	}
 
 	private void showTrend(TrendData weight, TrendData fat) {
-		weightTrend = weight;
-		fatTrend = fat;
 		weightView.setData(weight);
 		fatView.setData(fat);
 		List<String> w = weight.getMesaureData();

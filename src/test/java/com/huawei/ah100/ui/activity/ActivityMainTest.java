@@ -208,6 +208,11 @@ public class ActivityMainTest {
         assertEquals(main.getResources().getColor(band), gauge.getProgressColor());
         assertEquals(main.getResources().getStringArray(R.array.date_measure)[0], text(R.id.tv_mian_first_title_middle));
 
+        // The trend tab draws the member's days.
+        main.findViewById(R.id.rb_trend).performClick();
+        waitFor("trend", () -> text(R.id.tv_main_trend_summary).startsWith(main.getString(R.string.main_trend_change) + " 0.0kg"));
+        main.findViewById(R.id.rb_first).performClick();
+
         // The score opens the body radar with eight axes, and the main screen dims meanwhile.
         main.findViewById(R.id.rl_body_score_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
