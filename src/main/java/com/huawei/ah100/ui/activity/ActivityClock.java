@@ -111,6 +111,8 @@ public class ActivityClock extends BaseFragmentActivity {
         setLeftTextViewBackgroup(R.drawable.view_left);
 
         weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();
+        // The first reply can arrive before onResume registers this screen for scale events.
+        ((ApplicationHelper) getApplicationContext()).setCurrentCallBack(this);
 
         BlueToothMessageListener btMsgListener = ApplicationHelper.instance.getBtMsgListener();
         // The 6 s timeout is posted before the request. If the scale is not connected, no request

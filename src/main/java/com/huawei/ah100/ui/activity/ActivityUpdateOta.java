@@ -164,6 +164,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         }
 
         weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();
+        // The scale's answer can arrive before onResume registers this screen for scale events.
+        ((ApplicationHelper) getApplicationContext()).setCurrentCallBack(this);
         mHanlder = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
