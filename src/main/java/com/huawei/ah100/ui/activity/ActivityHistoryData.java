@@ -270,12 +270,19 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 	@Override
 	public void onFatMeasureResult(FatResultBean fatResultBean) {
 		super.onFatMeasureResult(fatResultBean);
-		try {
-			normalData();
-			getHistoryNew();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// Scale events arrive on a Bluetooth thread; the list is reloaded on the UI thread, after
+		// the save that the base has posted there.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					normalData();
+					getHistoryNew();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**
