@@ -2223,9 +2223,9 @@ public class UtilsFat {
 		// 标准
 		if (rzzf <= 4.5) {
 			leve = context.getResources().getString(R.string.measure_rzzf_standard);
-		} else if (rzzf >= 5.0 && rzzf <= 9.5) {
+		} else if (rzzf > 4.5 && rzzf <= 9.5) {
 			leve = context.getResources().getString(R.string.measure_rzzf_mild);
-		} else if (rzzf >= 10.0 && rzzf <= 14.5) {
+		} else if (rzzf > 9.5 && rzzf <= 14.5) {
 			leve = context.getResources().getString(R.string.measure_rzzf_much);
 		} else {
 			leve = context.getResources().getString(R.string.measure_rzzf_dangerous);

@@ -49,6 +49,9 @@ public class UtilsHealthTest {
         assertEquals(texts(R.array.hist_health_sf)[0], UtilsHealth.getSfHealth(0, 30, 47f));
         assertEquals(texts(R.array.hist_health_sf)[1], UtilsHealth.getSfHealth(1, 30, 47f));
         assertEquals(texts(R.array.hist_health_rzzf)[2], UtilsHealth.getRzzfHealth(0, 30, 12f));
+        assertEquals(texts(R.array.hist_health_rzzf)[1], UtilsHealth.getRzzfHealth(0, 30, 4.8f));
+        assertEquals(texts(R.array.hist_health_rzzf)[2], UtilsHealth.getRzzfHealth(0, 30, 9.7f));
+        assertEquals(texts(R.array.hist_health_rzzf)[3], UtilsHealth.getRzzfHealth(0, 30, 14.6f));
         assertEquals(texts(R.array.hist_health_jrl)[0], UtilsHealth.getJrlHealth(0, 30, 175, 40f));
         assertEquals(texts(R.array.hist_health_gl)[1], UtilsHealth.getGlHealth(1, 30, 50f, 2.2f));
         assertEquals(texts(R.array.hist_health_dbz)[2], UtilsHealth.getDbzHealth(0, 30, 22f));
