@@ -54,9 +54,11 @@ public class ContentPagesTest {
         scale.scaleVersion = 4611;
         ActivitySystemAbout about = Robolectric.buildActivity(ActivitySystemAbout.class).setup().get();
         TextView firmware = about.findViewById(R.id.firmwareVersion_tv);
-        assertEquals("Scale firmware (connect the scale to read the version)", firmware.getText().toString());
+        ClockScaleLink.idle();
+        assertEquals(about.getString(R.string.system_firmware) + " " + about.getString(R.string.system_please_get_code),
+                firmware.getText().toString());
         ClockScaleLink.connect(scale);
-        waitFor("the scale's versions", () -> firmware.getText().toString().endsWith("V1.2.3"));
+        waitFor("the scale's versions", () -> firmware.getText().toString().equals(about.getString(R.string.system_firmware) + " V1.2.3"));
         assertEquals("APP 1.0.0", ((TextView) about.findViewById(R.id.systemAboutVersion_tv)).getText().toString());
 
         TextView copyright = about.findViewById(R.id.systemAbout_copyright_tv);
