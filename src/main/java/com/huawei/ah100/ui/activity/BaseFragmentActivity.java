@@ -62,6 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     private ImageView mLeftImageView;
     private TextView mLeftText;
     private boolean isLeftTextSmall = false;
+    private static boolean askVersionOnListUpdate = false;
 
     /** ScaleDao.queryFirst 的结果作为当前绑定的秤 */
     protected Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -302,16 +303,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         if (weightDataHandle == null) {
             return;
         }
+        // 一次只能等一个回复（后发的会取消前一个的重发），所以版本号在秤确认用户后再获取
         CustomBean bean = CustomBean.getCuesBean();
-        if (bean.getUid() > 0) {
+        askVersionOnListUpdate = bean.getUid() > 0;
+        if (askVersionOnListUpdate) {
             UtilsUser.filterUserInfo(bean, weightDataHandle, UtilsUser.KEY_CONNECT_USER_INFO);
+        } else {
+            weightDataHandle.sendGetVersion();
         }
-        weightDataHandle.sendGetVersion();
         UtilsOfficeDataHelp help = ApplicationHelper.instance.officeDataHelp;
         if (help != null) {
             ApplicationHelper.instance.isHaveData = false;
             help.mHandler.removeCallbacks(help.whereRunn);
-            help.mHandler.post(help.whereRunn);
+            help.mHandler.postDelayed(help.whereRunn, 3000);
         }
     }
 
@@ -348,6 +352,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     @Override
     public void onListUpdate() {
+        if (askVersionOnListUpdate && weightDataHandle != null) {
+            askVersionOnListUpdate = false;
+            weightDataHandle.sendGetVersion();
+        }
     }
 
     /** 登录用户的测量结果：计算并保存 */
