@@ -21,8 +21,11 @@
  * (addRecord; sent on the app's get-record request, one per ack), clockOffset, versions and
  * firmwareRevision, listSign/listMac, broadcastTime, the OTA fields.
  * Shadow callbacks run on the calling thread; the app writes on its own threads about 100 ms after
- * each send*, and the answer is pushed from that thread. install() also rebuilds the app's Bluetooth
- * listener when a static one from an earlier test (same JVM) still points at an older application.
+ * each send*, and the answer is pushed from that thread, so wait for what the app reports. Delayed
+ * handler posts of the app (heartbeat, clock re-sync, scan cycle, connect timeout) run only as
+ * Robolectric's clock moves, e.g. shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)).
+ * install() also rebuilds the app's Bluetooth listener when a static one from an earlier test (same
+ * JVM) still points at an older application; a scale from an earlier test answers nothing.
  */
 package com.huawei.ah100.standin;
 
@@ -417,7 +420,10 @@ public class StandInScale {
         send(frame(0x03, no, 0, 0, 0, 0, a[0], a[1], a[2], a[3], a[4]));
     }
 
-    /** The scale's own clock: system time plus the offset the app last set. */
+    /**
+     * The scale's own clock: system time plus the offset the app last set. The app reports a clock
+     * only within 2 s of its own last sync; otherwise it syncs the scale again 500 ms later.
+     */
     public void sendClock() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
