@@ -293,5 +293,17 @@ public class BaseFragmentActivityTest {
         assertEquals(0.495f, MeasureStandUtils.getDbzStand(18f), 0.001f);
         assertEquals(1f, MeasureStandUtils.getDbzStand(26f), 0.001f);
     }
-}
 
+    @Test
+    public void removeTopActivityClosesOneScreenPerCallAndClearTaskAll() {
+        BaseFragmentActivity a = Robolectric.buildActivity(ActivityCompositionWeight.class).setup().get();
+        BaseFragmentActivity b = Robolectric.buildActivity(ActivityCompositionBmi.class).setup().get();
+        BaseFragmentActivity c = Robolectric.buildActivity(ActivityCompositionFat.class).setup().get();
+        c.removeTopActivity();
+        c.removeTopActivity(); // called twice in a row, as ActivityAddFamily does
+        assertTrue(c.isFinishing() && b.isFinishing());
+        assertFalse(a.isFinishing());
+        a.clearTask();
+        assertTrue(a.isFinishing());
+    }
+}
