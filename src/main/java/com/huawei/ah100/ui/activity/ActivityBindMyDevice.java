@@ -92,7 +92,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                 ModelScaleData modelScaleData = ApplicationHelper.instance.getModelScaleData();
                 if (modelScaleData != null) {
                     modelScaleData.setScaleAddress(address);
-                    saveScaleAddress(modelScaleData);
+                    ScaleDao.updateData(modelScaleData);
                     // Re-reads the first scale record through mHandler after the new address is
                     // saved.
                     ScaleDao.queryFirst(mHandler);
@@ -156,7 +156,7 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
                     ModelScaleData modelScaleData = ApplicationHelper.instance.getModelScaleData();
                     if (modelScaleData != null) {
                         modelScaleData.setScaleAddress(address);
-                        saveScaleAddress(modelScaleData);
+                        ScaleDao.updateData(modelScaleData);
                         ScaleDao.queryFirst(mHandler);
                     }
                     pullDataEditor("isBind", "yes");
@@ -193,17 +193,6 @@ public class ActivityBindMyDevice extends BaseFragmentActivity {
         }
         // The default back handling always runs too, after the calls above.
         return super.onKeyDown(keyCode, event);
-    }
-
-    /**
-     * Stores the bound address. A fresh install has no scale_data row yet, so one is made.
-     */
-    private void saveScaleAddress(ModelScaleData modelScaleData) {
-        if (modelScaleData.get_id() == null) {
-            ScaleDao.insterData(modelScaleData);
-        } else {
-            ScaleDao.updateData(modelScaleData);
-        }
     }
 
     /**

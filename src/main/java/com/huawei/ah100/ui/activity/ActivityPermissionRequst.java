@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import com.huawei.ah100.R;
 import com.huawei.ah100.utils_permission.PermissionHelper;
+import com.huawei.ah100.utils_permission.PermissionInterface;
 
 /**
  * 权限拒绝弹框
  *
  */
 
-public class ActivityPermissionRequst extends BaseFragmentActivity {
+public class ActivityPermissionRequst extends BaseFragmentActivity implements PermissionInterface {
 
     private static final String TAG = "ActivityPermissionRequst";
     private LinearLayout ll_permission_groud;
