@@ -1,0 +1,105 @@
+package com.huawei.ah100.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvavex.btlibrary.ble.bean.CustomBean;
+import com.huawei.ah100.R;
+import com.huawei.ah100.sqlite.ProviderControversyOpenHelper;
+import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
+import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
+import com.huawei.ah100.sqlite.ScaleHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: a fresh app state per test, waiting on pool threads, and the user editor's inputs. */
+final class Screens {
+
+    /** Database helpers and the current-user bean are process singletons; each test has a new app. */
+    static void fresh() throws Exception {
+        for (Class<?> c : new Class<?>[]{ProviderUserOpenHelper.class, ProviderFatOpenHelper.class,
+                ProviderControversyOpenHelper.class, ScaleHelper.class}) {
+            Field f = c.getDeclaredField("sqLiteOpenHelper");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        CustomBean.getCuesBean().clearData();
+    }
+
+    /** Runs the main looper until the condition holds (pool threads answer through it). */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString(key, null);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started last, launched and resumed. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static ActivityUserInfo userInfo(String flag) {
+        return Robolectric.buildActivity(ActivityUserInfo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityUserInfo.class).putExtra("flag", flag))
+                .setup().get();
+    }
+
+    /** Sets the wheels of the popup shown last and confirms. */
+    static void pick(int... values) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        LinearLayout wheels = (LinearLayout) popup.getContentView().findViewById(R.id.popup_picker_wheels);
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
+        }
+        popup.getContentView().findViewById(R.id.popup_picker_ok).performClick();
+    }
+
+    /** Types the name, sets the sex toggle and picks birthday and height on the editor. */
+    static void fill(ActivityUserInfo ui, String name, boolean male, int y, int m, int d, int cm) {
+        ((TextView) ui.findViewById(R.id.userInfo_nike_tv)).setText(name);
+        ((android.widget.ToggleButton) ui.findViewById(R.id.userInfoSex_tog)).setChecked(male);
+        ui.findViewById(R.id.userInfo_birthday_rl).performClick();
+        pick(y, m, d);
+        ui.findViewById(R.id.userInfo_height_rl).performClick();
+        pick(cm);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void save(ActivityUserInfo ui) {
+        View save = ui.findViewById(R.id.userInfo_delete_tv);
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
