@@ -47,10 +47,19 @@ public class ActivityUpdataApp extends BaseFragmentActivity {
     protected void initData() {
         setTitleTextView(getString(R.string.start_clear_title));
         setLeftTextViewBackgroup(R.drawable.view_left);
-        if (getIntent().getIntExtra("adminType", 0) == 3) {
-            step(STEP_USERS);
-        } else {
-            finish();
+    }
+
+    @Override
+    protected void onResume() {
+        // The base registers this screen for the scale's answers here, so the first command goes
+        // out only after that.
+        super.onResume();
+        if (mStep == 0) {
+            if (getIntent().getIntExtra("adminType", 0) == 3) {
+                step(STEP_USERS);
+            } else {
+                finish();
+            }
         }
     }
 

@@ -1,0 +1,49 @@
+package com.huawei.ah100.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import com.huawei.ah100.ApplicationHelper;
+import com.huawei.ah100.R;
+import com.huawei.ah100.standin.StandInScale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityUpdataAppTest {
+
+    @Before
+    public void fresh() throws Exception {
+        Screens.fresh();
+    }
+
+    @Test
+    public void clearingTheScaleRemovesItsUsersThenItsAlarmsWithProgress() {
+        StandInScale scale = StandInScale.install();
+        scale.users.put(1, new byte[14]);
+        scale.alarms.put(1, new int[]{7, 30, 0, 0x7F, 0});
+        ApplicationHelper.instance.getBtMsgListener().startConnectDevice(scale.device);
+        assertTrue(scale.waitConnected(15000));
+
+        ActivityUpdataApp clear = Robolectric.buildActivity(ActivityUpdataApp.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityUpdataApp.class).putExtra("adminType", 3))
+                .setup().get();
+        Screens.idleUntil(() -> scale.users.isEmpty() && scale.alarms.isEmpty()
+                && ((ProgressBar) clear.findViewById(R.id.pb_updata_app)).getProgress() == 100);
+        assertEquals(clear.getString(R.string.start_clear_done), Screens.text(clear, R.id.tv_updata_app_state));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(clear.isFinishing());
+    }
+}
