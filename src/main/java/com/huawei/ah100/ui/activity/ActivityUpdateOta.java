@@ -164,6 +164,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         }
 
         weightDataHandle = ((ApplicationHelper) getApplicationContext()).getWeightDataHandler();
+        // The scale's answer can arrive before onResume registers this screen for scale events.
+        ((ApplicationHelper) getApplicationContext()).setCurrentCallBack(this);
         mHanlder = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
@@ -178,10 +180,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 
                         String s = (String) msg.obj;
                         float a = Float.parseFloat(s);
-                        // a is the absolute package index and ProSize is the packet count across
-                        // all queued images, so a dual upgrade runs from 0 to 100 once. For
-                        // example, index 150 of 600 gives 25.
-                        firmwarePro = ((int) ((((a) / ProSize) * 100)));
+                        // a is the absolute package index, so a + 1 packets are done, and ProSize
+                        // is the packet count across all queued images, so a dual upgrade runs
+                        // from 0 to 100 once. For example, index 149 of 600 gives 25.
+                        firmwarePro = ((int) ((((a + 1) / ProSize) * 100)));
 
                         // The view takes increments, not totals: going from 25 to 30 adds 5.
                         // Repeated or lower indices from resends add nothing.
@@ -317,9 +319,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             msg.what = 2;
             msg.arg1 = otaState;
             mHanlder.sendMessage(msg);
-            if (currUpgradeType == EnumUpgradeType.OTA_BLE) {
+            // Only a successful image records its version; a failed one keeps the update offered.
+            if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_BLE) {
                 pullDataEditor("bleVer", String.valueOf(1020));
-            } else if (currUpgradeType == EnumUpgradeType.OTA_SCALE) {
+            } else if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_SCALE) {
                 pullDataEditor("scaleVer", String.valueOf(4321));
             }
         }
