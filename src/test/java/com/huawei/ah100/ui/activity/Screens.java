@@ -61,9 +61,12 @@ final class Screens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen the activity started last, launched and resumed. */
+    /** The next screen started (system pages such as the permission prompt passed over), launched. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertTrue("no screen started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
