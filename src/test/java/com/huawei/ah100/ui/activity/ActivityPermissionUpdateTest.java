@@ -40,9 +40,7 @@ public class ActivityPermissionUpdateTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(ActivityPermissionUpdate.class.getName(), launch.getComponent().getClassName());
         Activity notice = Robolectric.buildActivity(ActivityPermissionUpdate.class, launch).setup().get();
-        while (shadowOf(notice).getNextStartedActivity() != null) {
-            // screens started before this one
-        }
+        Screens.clearStarted(notice);
         notice.findViewById(R.id.tv_permission_update_exit).performClick();
         Screens.idleUntil(() -> shadowOf(notice).peekNextStartedActivity() != null);
         return notice;

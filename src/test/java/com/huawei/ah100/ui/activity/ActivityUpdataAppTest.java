@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
-import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
@@ -34,8 +33,7 @@ public class ActivityUpdataAppTest {
         StandInScale scale = StandInScale.install();
         scale.users.put(1, new byte[14]);
         scale.alarms.put(1, new int[]{7, 30, 0, 0x7F, 0});
-        ApplicationHelper.instance.getBtMsgListener().startConnectDevice(scale.device);
-        assertTrue(scale.waitConnected(15000));
+        Screens.connect(scale);
 
         ActivityUpdataApp clear = Robolectric.buildActivity(ActivityUpdataApp.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityUpdataApp.class).putExtra("adminType", 3))

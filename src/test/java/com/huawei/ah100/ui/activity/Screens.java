@@ -13,11 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvavex.btlibrary.ble.bean.CustomBean;
+import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
+import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
 import com.huawei.ah100.sqlite.ProviderControversyOpenHelper;
 import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
 import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
 import com.huawei.ah100.sqlite.ScaleHelper;
+import com.huawei.ah100.standin.StandInScale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +54,21 @@ final class Screens {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Connects the app to the stand-in scale, as after finding the bound scale. */
+    static void connect(StandInScale scale) {
+        BlueToothMessageListener listener = ApplicationHelper.instance.getBtMsgListener();
+        listener.startConnectDevice(scale.device);
+        assertTrue(scale.waitConnected(15000));
+        idleUntil(listener::getConnectState);
+    }
+
+    /** Forgets the screens started so far. */
+    static void clearStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     static String pref(String key) {

@@ -1,0 +1,59 @@
+package com.huawei.ah100.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ToggleButton;
+
+import com.belvavex.btlibrary.ble.bean.UnitBean;
+import com.huawei.ah100.R;
+import com.huawei.ah100.standin.StandInScale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityUserSettingTest {
+
+    @Before
+    public void fresh() throws Exception {
+        Screens.fresh();
+    }
+
+    private static ToggleButton unitToggle() {
+        ActivityUserSetting setting = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+        return setting.findViewById(R.id.userSettingSwitch_btn);
+    }
+
+    @Test
+    public void poundsReachTheScaleAndTheSettingsShowThem() {
+        StandInScale scale = StandInScale.install();
+        ActivityUserInfo ana = Screens.userInfo("2");
+        Screens.fill(ana, "Ana", false, 1990, 4, 12, 165);
+        Screens.save(ana);
+
+        // not connected: refused, the toggle snaps back to kg
+        ToggleButton unit = unitToggle();
+        unit.performClick();
+        assertEquals(unit.getContext().getString(R.string.user_setting_please_connect),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(unit.isChecked());
+        assertNull(Screens.pref("unit"));
+
+        Screens.connect(scale);
+        unit = unitToggle();
+        unit.performClick();
+        assertEquals("LB", Screens.pref("unit"));
+        assertEquals("LB", UnitBean.unit);
+        Screens.idleUntil(() -> scale.unit == 2);
+
+        ToggleButton again = unitToggle();
+        assertEquals(false, again.isChecked());
+        assertEquals("LB", again.getText().toString());
+    }
+}
