@@ -561,10 +561,11 @@ public class ActivityMain extends BaseFragmentActivity implements
 
             @Override
             public void whereGetOfficeData() {
-                // With no weight data handle or no chosen member there is no request, and
+                // With no weight data handle, no chosen member or a visitor on the scale (loading
+                // the member would replace the visitor's profile) there is no request, and
                 // isHaveData records that nothing is coming.
                 String loginId = getDataEditor("login_id");
-                if (weightDataHandle != null && loginId != null && !loginId.equals("-1")) {
+                if (weightDataHandle != null && loginId != null && !loginId.equals("-1") && !isLoginPattren) {
                     ApplicationHelper.instance.isHaveData = true;
                     ApplicationHelper.instance.timeGeiHis = "";
                     // 如果连接了

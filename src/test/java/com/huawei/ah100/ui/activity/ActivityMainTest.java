@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import net.sqlcipher.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import com.huawei.ah100.standin.StandInScale;
 import com.huawei.ah100.ui.fragment.FragmentMeasure;
 import com.huawei.ah100.view.MyDialogOfflineErrorTime;
 import com.huawei.ah100.util.PP;
+import com.huawei.ah100.util.UtilsFat;
 import com.huawei.ah100.widget.WidgetHalfProgressBar;
 
 import org.junit.After;
@@ -249,9 +251,8 @@ public class ActivityMainTest {
     public void visitorMeasurementShowsOnHomeAndIsNotSaved() throws Exception {
         pref("login_id", "1");
         storeRecord("1", "60.0", "25.0", "70", now(2));
-        launch();
-        waitFor("Anna's data", () -> text(R.id.tv_measureNowWeight_value).equals("60.0"));
-
+        // The visitor is entered before the scale, woken by stepping on it, has connected.
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.iv_main_first_left_circle).performClick();
         main.findViewById(R.id.ll_vistor).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ppw_mian_visitor_info).getVisibility());
@@ -267,9 +268,13 @@ public class ActivityMainTest {
         assertTrue(main.getString(R.string.main_pattren).startsWith(text(R.id.iv_main_first_username)));
         assertEquals(View.GONE, main.findViewById(R.id.ppw_mian_visitor_info).getVisibility());
 
+        waitFor("scale connected", () -> ApplicationHelper.instance.getBtMsgListener().getConnectState());
+        long polled = SystemClock.uptimeMillis() + 3500;
+        waitFor("record poll", () -> SystemClock.uptimeMillis() > polled);
         scale.sendFatResult(68.2f, 19.5f, 500, Calendar.getInstance());
         waitFor("visitor result on home", () -> text(R.id.tv_measureNowWeight_value).equals("68.2"));
         assertEquals("19.5%", text(R.id.tv_measure_fat));
+        assertEquals(String.valueOf(UtilsFat.getBmi(68.2f, 175)), text(R.id.tv_measure_bmi));
         assertNotEquals("--", text(R.id.tv_measureNowScore_value));
         assertEquals(View.GONE, main.findViewById(R.id.main_listview).getVisibility());
         Thread.sleep(300);
