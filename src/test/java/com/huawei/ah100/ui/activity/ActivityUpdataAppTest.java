@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
@@ -16,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,15 +28,18 @@ public class ActivityUpdataAppTest {
     }
 
     @Test
-    public void clearingTheScaleRemovesItsUsersThenItsAlarmsWithProgress() {
+    public void clearingTheScaleFromTheSystemScreenRemovesItsUsersThenItsAlarms() {
         StandInScale scale = StandInScale.install();
         scale.users.put(1, new byte[14]);
         scale.alarms.put(1, new int[]{7, 30, 0, 0x7F, 0});
         Screens.connect(scale);
 
-        ActivityUpdataApp clear = Robolectric.buildActivity(ActivityUpdataApp.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityUpdataApp.class).putExtra("adminType", 3))
-                .setup().get();
+        // the system screen's "clear data" row, confirmed
+        ActivitySystem system = Robolectric.buildActivity(ActivitySystem.class).setup().get();
+        system.findViewById(R.id.systemClear_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive).performClick();
+        ActivityUpdataApp clear = Screens.next(system, ActivityUpdataApp.class);
+        assertEquals(3, clear.getIntent().getIntExtra("adminType", 0));
         Screens.idleUntil(() -> scale.users.isEmpty() && scale.alarms.isEmpty()
                 && ((ProgressBar) clear.findViewById(R.id.pb_updata_app)).getProgress() == 100);
         assertEquals(clear.getString(R.string.start_clear_done), Screens.text(clear, R.id.tv_updata_app_state));
