@@ -210,17 +210,20 @@ public class BaseFragmentActivityTest {
                 R.id.tv_compositionBmi_value));
 
         // more than 2 kg from the last: Cancel saves nothing, OK saves
-        scale.sendFatResult(75.0f, 22.0f, 480, Calendar.getInstance());
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 1); // the app drops a result whose time it has seen
+        scale.sendFatResult(75.0f, 22.0f, 480, later);
         waitFor(() -> showing(MyDialogWeightError.class));
         click(R.id.base_dialog_negative);
-        scale.sendFatResult(75.0f, 22.0f, 480, Calendar.getInstance());
+        later.add(Calendar.MINUTE, 1);
+        scale.sendFatResult(75.2f, 22.0f, 480, later);
         waitFor(() -> showing(MyDialogWeightError.class));
         assertEquals(1, fatRows().size());
         click(R.id.base_dialog_positive);
         waitFor(() -> fatRows().size() == 2);
-        assertEquals("75.0", fatRows().get(1)[0]);
+        assertEquals("75.2", fatRows().get(1)[0]);
         assertEquals(s(R.string.measure_jrl_low), fatRows().get(1)[3]); // the muscle level, not the BMR's
-        waitFor(() -> Float.parseFloat(userWeight()) == 75f); // stored as a number
+        waitFor(() -> "75.2".equals(userWeight()));
     }
 
     @Test
@@ -232,7 +235,9 @@ public class BaseFragmentActivityTest {
         lastYear.add(Calendar.YEAR, -1);
         scale.addRecord(1, 70.1f, 20.5f, 470, now, false);
         scale.addRecord(1, 71.0f, 20.0f, 470, lastYear, false);
-        scale.addRecord(1, 69.8f, 19.9f, 465, now, true);
+        Calendar earlier = (Calendar) now.clone();
+        earlier.add(Calendar.SECOND, -30);
+        scale.addRecord(1, 69.8f, 19.9f, 465, earlier, true);
         app.userGeiHisId = "1"; // as ActivityMain's record request does
         app.getWeightDataHandler().sendGetRecord(CustomBean.getCuesBean().getBtId());
 
@@ -307,3 +312,4 @@ public class BaseFragmentActivityTest {
         assertTrue(a.isFinishing());
     }
 }
+
