@@ -10,6 +10,7 @@ import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class ActivityBindTest {
     @Before
     public void fresh() throws Exception {
         Screens.fresh();
+    }
+
+    @After
+    public void quiet() {
+        Screens.quiet();
     }
 
     /** The splash loads the bound-scale record, as at every start. */

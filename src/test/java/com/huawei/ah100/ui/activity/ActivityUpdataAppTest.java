@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class ActivityUpdataAppTest {
     @Before
     public void fresh() throws Exception {
         Screens.fresh();
+    }
+
+    @After
+    public void quiet() {
+        Screens.quiet();
     }
 
     @Test

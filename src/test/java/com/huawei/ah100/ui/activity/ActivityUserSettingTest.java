@@ -10,6 +10,7 @@ import com.belvavex.btlibrary.ble.bean.UnitBean;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class ActivityUserSettingTest {
     @Before
     public void fresh() throws Exception {
         Screens.fresh();
+    }
+
+    @After
+    public void quiet() {
+        Screens.quiet();
     }
 
     private static ToggleButton unitToggle() {

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvavex.btlibrary.ble.bean.CustomBean;
+import com.belvavex.btlibrary.ble.bean.UnitBean;
 import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
@@ -40,6 +41,14 @@ final class Screens {
             f.set(null, null);
         }
         CustomBean.getCuesBean().clearData();
+    }
+
+    /** Leaves no scan, heartbeat or unit behind for the next test in this JVM. */
+    static void quiet() {
+        ApplicationHelper.instance.getBtMsgListener().stopScanDevice();
+        ApplicationHelper.instance.getWeightDataHandler().stopConnHeartbeat();
+        UnitBean.unit = null;
+        UnitBean.unitChage = false;
     }
 
     /** Runs the main looper until the condition holds (pool threads answer through it). */
