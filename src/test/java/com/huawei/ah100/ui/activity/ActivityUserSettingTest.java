@@ -37,7 +37,7 @@ public class ActivityUserSettingTest {
     }
 
     @Test
-    public void poundsReachTheScaleAndTheSettingsShowThem() {
+    public void poundsReachTheScaleAndTheScreensShowThem() {
         StandInScale scale = StandInScale.install();
         ActivityUserInfo ana = Screens.userInfo("2");
         Screens.fill(ana, "Ana", false, 1990, 4, 12, 165);
@@ -61,5 +61,7 @@ public class ActivityUserSettingTest {
         ToggleButton again = unitToggle();
         assertEquals(false, again.isChecked());
         assertEquals("LB", again.getText().toString());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Screens.idleUntil(() -> "LB".equals(Screens.text(main, R.id.tv_unit_target_main)));
     }
 }
