@@ -10,6 +10,7 @@ import com.belvavex.btlibrary.ble.bean.UnitBean;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +26,18 @@ public class ActivityUserSettingTest {
         Screens.fresh();
     }
 
+    @After
+    public void quiet() {
+        Screens.quiet();
+    }
+
     private static ToggleButton unitToggle() {
         ActivityUserSetting setting = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
         return setting.findViewById(R.id.userSettingSwitch_btn);
     }
 
     @Test
-    public void poundsReachTheScaleAndTheSettingsShowThem() {
+    public void poundsReachTheScaleAndTheScreensShowThem() {
         StandInScale scale = StandInScale.install();
         ActivityUserInfo ana = Screens.userInfo("2");
         Screens.fill(ana, "Ana", false, 1990, 4, 12, 165);
@@ -55,5 +61,7 @@ public class ActivityUserSettingTest {
         ToggleButton again = unitToggle();
         assertEquals(false, again.isChecked());
         assertEquals("LB", again.getText().toString());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Screens.idleUntil(() -> "LB".equals(Screens.text(main, R.id.tv_unit_target_main)));
     }
 }
