@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import net.sqlcipher.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -296,6 +297,12 @@ public class ActivityMainTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_main_measure).getVisibility());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("FragmentMeasureModel") == null
                 || main.getSupportFragmentManager().findFragmentByTag("FragmentMeasureModel").isHidden());
+        main.findViewById(R.id.mainCreateUser_tv).performClick();
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityUserInfo.class.getName(), create.getComponent().getClassName());
+        assertEquals("2", create.getStringExtra("flag"));
+        main.findViewById(R.id.mainGuideBind_tv).performClick();
+        assertEquals(ActivityBind.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         first.pause().stop().destroy();
 
         // Anna in pounds with two records: the latest is shown in LB with an upward arrow.
@@ -322,6 +329,12 @@ public class ActivityMainTest {
         assertEquals(rulerLb / 2.2046f, storedTarget("1"), 0.1f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_measure_target_is_groud).getVisibility());
         assertTrue(text(R.id.tv_measureIsTarget_value).contains("LB"));
+
+        // The title bar's entries.
+        main.findViewById(R.id.tv_mian_first_title_right).performClick();
+        assertEquals(ActivityUserSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_mian_trend_title_right).performClick();
+        assertEquals(ActivityHistoryData.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
