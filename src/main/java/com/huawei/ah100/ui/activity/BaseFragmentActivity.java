@@ -265,25 +265,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onCheckedChanged(RadioGroup group, int checkedId) {
     }
 
-    // ---------------- 权限回调的默认值（ActivityPermissionRequst 覆盖） ----------------
-
-    public int getPermissionsRequestCode() {
-        return 0;
-    }
-
-    public String[] getPermissions() {
-        return new String[0];
-    }
-
-    public void requestPermissionsSuccess() {
-    }
-
-    public void requestNoPermissionsFail() {
-    }
-
-    public void requestPermissionsFail() {
-    }
-
     // ---------------- 秤的事件 ----------------
 
     /** 扫描到已绑定的秤就连接 */
