@@ -12,10 +12,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Test helper: fresh database helpers per test, and answers of the DAOs' handler messages. */
-final class Databases {
+public final class Databases {
 
     /** The helpers are process singletons; each Robolectric test has a new application. */
-    static void forgetHelpers() throws Exception {
+    public static void forgetHelpers() throws Exception {
         for (Class<?> c : new Class<?>[]{ProviderUserOpenHelper.class, ProviderFatOpenHelper.class,
                 ProviderControversyOpenHelper.class, ScaleHelper.class}) {
             Field f = c.getDeclaredField("sqLiteOpenHelper");

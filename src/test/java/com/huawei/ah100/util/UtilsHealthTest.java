@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.belvavex.btlibrary.ble.bean.FatResultBean;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
+import com.huawei.ah100.sqlite.Databases;
 import com.huawei.ah100.sqlite.ProviderUserDao;
-import com.huawei.ah100.ui.activity.HistoryScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +93,7 @@ public class UtilsHealthTest {
 
     @Test
     public void trendComparesWithTheSameTimeOfDayElseTheLastRecord() throws Exception {
-        HistoryScreensTest.forgetDatabaseHelpers();
+        Databases.forgetHelpers();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String uid = String.valueOf(ProviderUserDao.checkOrProvider(app, "Bo", "160", "55.0", "500",
                 "1985-06-01", "1", null, "", "", 1, null, "2"));

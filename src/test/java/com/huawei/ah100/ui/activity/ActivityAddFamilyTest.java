@@ -26,7 +26,7 @@ public class ActivityAddFamilyTest {
 
     private static GridView grid(ActivityAddFamily family, int cells) {
         GridView grid = family.findViewById(R.id.family_gv);
-        Screens.idleUntil(() -> grid.getAdapter().getCount() == cells);
+        Screens.waitFor(() -> grid.getAdapter().getCount() == cells);
         return grid;
     }
 

@@ -35,7 +35,7 @@ public class ActivityBindTest {
     private static void splash() {
         ApplicationHelper.instance.setModelScaleData(null);
         ActivityController<ActivityLogo> logo = Robolectric.buildActivity(ActivityLogo.class).setup();
-        Screens.idleUntil(() -> ApplicationHelper.instance.getModelScaleData() != null);
+        Screens.waitFor(() -> ApplicationHelper.instance.getModelScaleData() != null);
         logo.pause().stop().destroy();
         Screens.clearStarted(logo.get());
         // the splash's scan cycle would find the scale again only 10 s later
@@ -48,14 +48,14 @@ public class ActivityBindTest {
         splash();
 
         ActivityBind bind = Robolectric.buildActivity(ActivityBind.class).setup().get();
-        Screens.idleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
         ActivityBindMyDevice found = Screens.next(bind, ActivityBindMyDevice.class);
         assertEquals("(" + scale.mac + ")", Screens.text(found, R.id.bindSearchDeviceMac_tv));
         found.findViewById(R.id.bind_device_bind_add).performClick();
         assertEquals("yes", Screens.pref("isBind"));
         Intent main = shadowOf(found).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
-        Screens.idleUntil(() -> ApplicationHelper.instance.getModelScaleData().get_id() != null);
+        Screens.waitFor(() -> ApplicationHelper.instance.getModelScaleData().get_id() != null);
 
         // restart: the record is read back from the database
         Screens.fresh();

@@ -1,6 +1,6 @@
 package com.huawei.ah100.ui.activity;
 
-import static com.huawei.ah100.ui.activity.ClockScaleLink.waitFor;
+import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +40,7 @@ public class ActivityClockTest {
 
     @Before
     public void connect() {
-        scale = ClockScaleLink.connect();
+        scale = Screens.connect();
         scale.alarms.put(0, SUNDAY_2100);
         scale.alarms.put(2, WEEKDAYS_0730);
     }

@@ -25,13 +25,13 @@ import com.huawei.ah100.model.ModePattren;
 import com.huawei.ah100.model.ModelScaleData;
 import com.huawei.ah100.model.RadarInfo;
 import com.huawei.ah100.model.UserInfo;
+import com.huawei.ah100.sqlite.Databases;
 import com.huawei.ah100.sqlite.ProviderControversyOpenHelper;
 import com.huawei.ah100.sqlite.ProviderFatDao;
 import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
 import com.huawei.ah100.sqlite.ProviderUserDao;
 import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
 import com.huawei.ah100.sqlite.ScaleDao;
-import com.huawei.ah100.sqlite.ScaleHelper;
 import com.huawei.ah100.standin.StandInScale;
 import com.huawei.ah100.ui.fragment.FragmentMeasure;
 import com.huawei.ah100.view.MyDialogOfflineErrorTime;
@@ -67,13 +67,7 @@ public class ActivityMainTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database helpers are process singletons; each test has a new application.
-        for (Class<?> c : new Class<?>[]{ProviderUserOpenHelper.class, ProviderFatOpenHelper.class,
-                ProviderControversyOpenHelper.class, ScaleHelper.class}) {
-            Field f = c.getDeclaredField("sqLiteOpenHelper");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Databases.forgetHelpers();
         ApplicationHelper.instance.mProviderFatOpenHelper = ProviderFatOpenHelper.getHelper();
         CustomBean.getCuesBean().clearData();
         ModePattren.getCuesBean().clearMode();
@@ -114,17 +108,9 @@ public class ActivityMainTest {
         ctx().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            // The main looper's clock moves with the real one, so delayed posts (polls, timeouts) run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out: " + what);
+    /** The main looper's clock moves with the real one, so delayed posts (polls, timeouts) run. */
+    private static void waitFor(String what, BooleanSupplier done) {
+        Screens.waitFor(Duration.ofMillis(20), "timed out: " + what, done);
     }
 
     private static Object field(Object owner, Class<?> c, String name) throws Exception {
@@ -134,7 +120,7 @@ public class ActivityMainTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return Screens.text(main, id);
     }
 
     private static String now(int daysBack) {

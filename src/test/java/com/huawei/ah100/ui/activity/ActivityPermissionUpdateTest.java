@@ -42,7 +42,7 @@ public class ActivityPermissionUpdateTest {
         Activity notice = Robolectric.buildActivity(ActivityPermissionUpdate.class, launch).setup().get();
         Screens.clearStarted(notice);
         notice.findViewById(R.id.tv_permission_update_exit).performClick();
-        Screens.idleUntil(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
         return notice;
     }
 

@@ -38,7 +38,7 @@ public class ActivityUpdataAppTest {
         StandInScale scale = StandInScale.install();
         scale.users.put(1, new byte[14]);
         scale.alarms.put(1, new int[]{7, 30, 0, 0x7F, 0});
-        Screens.connect(scale);
+        Screens.connect(scale, false);
 
         // the system screen's "clear data" row, confirmed
         ActivitySystem system = Robolectric.buildActivity(ActivitySystem.class).setup().get();
@@ -46,7 +46,7 @@ public class ActivityUpdataAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive).performClick();
         ActivityUpdataApp clear = Screens.next(system, ActivityUpdataApp.class);
         assertEquals(3, clear.getIntent().getIntExtra("adminType", 0));
-        Screens.idleUntil(() -> scale.users.isEmpty() && scale.alarms.isEmpty()
+        Screens.waitFor(() -> scale.users.isEmpty() && scale.alarms.isEmpty()
                 && ((ProgressBar) clear.findViewById(R.id.pb_updata_app)).getProgress() == 100);
         assertEquals(clear.getString(R.string.start_clear_done), Screens.text(clear, R.id.tv_updata_app_state));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

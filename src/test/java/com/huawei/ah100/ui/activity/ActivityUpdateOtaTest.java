@@ -1,6 +1,6 @@
 package com.huawei.ah100.ui.activity;
 
-import static com.huawei.ah100.ui.activity.ClockScaleLink.waitFor;
+import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ public class ActivityUpdateOtaTest {
 
     @Before
     public void connect() {
-        scale = ClockScaleLink.connect();
+        scale = Screens.connect();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
@@ -67,7 +67,7 @@ public class ActivityUpdateOtaTest {
                 .anyMatch(i -> "update_scale_scoue".equals(i.getAction())));
 
         scale.received.clear();
-        ClockScaleLink.connect(scale);
+        Screens.connect(scale, true);
         update(2);
         assertEquals(1, scale.otaType);
         assertEquals("0 1 ", packages());

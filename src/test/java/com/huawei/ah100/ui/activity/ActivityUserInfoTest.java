@@ -62,7 +62,7 @@ public class ActivityUserInfoTest {
         // the family grid shows her, then the "add" cell
         ActivityAddFamily family = Robolectric.buildActivity(ActivityAddFamily.class).setup().get();
         GridView grid = family.findViewById(R.id.family_gv);
-        Screens.idleUntil(() -> grid.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> grid.getAdapter().getCount() == 2);
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("Ana", ((TextView) cell.findViewById(R.id.tv_family_member_name)).getText().toString());
     }

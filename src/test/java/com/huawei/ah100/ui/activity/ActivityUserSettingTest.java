@@ -51,17 +51,17 @@ public class ActivityUserSettingTest {
         assertTrue(unit.isChecked());
         assertNull(Screens.pref("unit"));
 
-        Screens.connect(scale);
+        Screens.connect(scale, false);
         unit = unitToggle();
         unit.performClick();
         assertEquals("LB", Screens.pref("unit"));
         assertEquals("LB", UnitBean.unit);
-        Screens.idleUntil(() -> scale.unit == 2);
+        Screens.waitFor(() -> scale.unit == 2);
 
         ToggleButton again = unitToggle();
         assertEquals(false, again.isChecked());
         assertEquals("LB", again.getText().toString());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Screens.idleUntil(() -> "LB".equals(Screens.text(main, R.id.tv_unit_target_main)));
+        Screens.waitFor(() -> "LB".equals(Screens.text(main, R.id.tv_unit_target_main)));
     }
 }

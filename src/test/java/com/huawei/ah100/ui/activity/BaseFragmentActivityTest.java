@@ -1,10 +1,10 @@
 package com.huawei.ah100.ui.activity;
 
+import static com.huawei.ah100.ui.activity.Screens.text;
+import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belvavex.btlibrary.ble.bean.CustomBean;
 import com.huawei.ah100.ApplicationHelper;
@@ -26,7 +25,6 @@ import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
 import com.huawei.ah100.sqlite.ProviderUserDao;
 import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
 import com.huawei.ah100.sqlite.ScaleDao;
-import com.huawei.ah100.sqlite.ScaleHelper;
 import com.huawei.ah100.standin.StandInScale;
 import com.huawei.ah100.util.DensityUtil;
 import com.huawei.ah100.util.MeasureStandUtils;
@@ -50,12 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The base activity's scale side, the saving it starts, and the composition screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +65,7 @@ public class BaseFragmentActivityTest {
     /** One logged-in user: Ben, male, 170 cm, born 1990, answered the age question ("0"). */
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{ProviderUserOpenHelper.class, ProviderFatOpenHelper.class,
-                ProviderControversyOpenHelper.class, ScaleHelper.class}) {
-            Field f = c.getDeclaredField("sqLiteOpenHelper"); // singletons of an earlier test's app
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        CustomBean.getCuesBean().clearData();
+        Screens.fresh(); // singletons of an earlier test's app
         UserInfo ben = new UserInfo();
         ben.setUid(1);
         ben.setNike("Ben");
@@ -94,19 +84,6 @@ public class BaseFragmentActivityTest {
             app.getBtMsgListener().stopScanDevice();
             app.getWeightDataHandler().stopConnHeartbeat();
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
     }
 
     /** The bound stand-in scale and a screen in front that connects to it. */
@@ -162,10 +139,6 @@ public class BaseFragmentActivityTest {
     private static boolean showing(Class<? extends Dialog> type) {
         Dialog d = ShadowDialog.getLatestDialog();
         return type.isInstance(d) && d.isShowing();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -253,10 +226,6 @@ public class BaseFragmentActivityTest {
         waitFor(() -> disputedRows().isEmpty());
         assertEquals(2, fatRows().size());
         assertEquals("71.0", fatRows().get(1)[0]);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test

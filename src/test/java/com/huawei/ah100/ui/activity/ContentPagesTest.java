@@ -1,12 +1,13 @@
 package com.huawei.ah100.ui.activity;
 
-import static com.huawei.ah100.ui.activity.ClockScaleLink.waitFor;
+import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -54,10 +55,10 @@ public class ContentPagesTest {
         scale.scaleVersion = 4611;
         ActivitySystemAbout about = Robolectric.buildActivity(ActivitySystemAbout.class).setup().get();
         TextView firmware = about.findViewById(R.id.firmwareVersion_tv);
-        ClockScaleLink.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(about.getString(R.string.system_firmware) + " " + about.getString(R.string.system_please_get_code),
                 firmware.getText().toString());
-        ClockScaleLink.connect(scale);
+        Screens.connect(scale, true);
         waitFor("the scale's versions", () -> firmware.getText().toString().equals(about.getString(R.string.system_firmware) + " V1.2.3"));
         assertEquals("APP 1.0.0", ((TextView) about.findViewById(R.id.systemAboutVersion_tv)).getText().toString());
 
@@ -93,7 +94,7 @@ public class ContentPagesTest {
         // Bluetooth turned back on closes the error page as well.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON), "android.permission.BIND_APPWIDGET");
-        ClockScaleLink.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(error.isFinishing());
     }
 }

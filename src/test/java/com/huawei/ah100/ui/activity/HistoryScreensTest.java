@@ -1,5 +1,6 @@
 package com.huawei.ah100.ui.activity;
 
+import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +28,8 @@ import com.huawei.ah100.R;
 import com.huawei.ah100.model.ModelScaleData;
 import com.huawei.ah100.model.UserInfo;
 import com.huawei.ah100.standin.StandInScale;
-import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
+import com.huawei.ah100.sqlite.Databases;
 import com.huawei.ah100.sqlite.ProviderUserDao;
-import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
 import com.huawei.ah100.util.UtilsFat;
 
 import org.junit.After;
@@ -43,9 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** History by day, the report of the latest record, sharing it, and the target ruler (issue 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,31 +55,12 @@ public class HistoryScreensTest {
     private ActivityHistoryData hd;
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
 
-    /** Pumps the main looper until the pooled background work has posted its result. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The database helpers are process singletons; each test has a new application and data folder. */
-    public static void forgetDatabaseHelpers() throws Exception {
-        for (Class<?> c : new Class<?>[] { ProviderUserOpenHelper.class, ProviderFatOpenHelper.class }) {
-            Field f = c.getDeclaredField("sqLiteOpenHelper");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     /** A new user (male, 170 cm, born 1990) as the user editor saves one, then three measurements
      *  on two days from the stand-in scale, saved by the screen in front (the history screen). */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        forgetDatabaseHelpers();
+        Databases.forgetHelpers();
         CustomBean.getCuesBean().setTarget(0);
         UserInfo user = new UserInfo();
         user.setUid(1);
@@ -112,7 +91,7 @@ public class HistoryScreensTest {
         String date = String.format("%d-01-%02d", year, day);
         int before = UtilsFat.queryHistoryByDate(app, uid, date).size();
         scale.sendFatResult(kg, fat, 500, time);
-        await(() -> UtilsFat.queryHistoryByDate(app, uid, date).size() == before + 1);
+        waitFor(() -> UtilsFat.queryHistoryByDate(app, uid, date).size() == before + 1);
     }
 
     @After
@@ -124,7 +103,7 @@ public class HistoryScreensTest {
     @Test
     public void historyListsTwoDaysWithRecordsAndLevels() throws Exception {
         ListView lv = hd.findViewById(R.id.lv_historyData);
-        await(() -> lv.getAdapter().getCount() == 2);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
         View day2 = lv.getAdapter().getView(0, null, lv);
         View day1 = lv.getAdapter().getView(1, null, lv);
         assertEquals(year + "-01-02", ((TextView) day2.findViewById(R.id.hist_day_date)).getText().toString());
@@ -151,7 +130,7 @@ public class HistoryScreensTest {
         app.getSharedPreferences("user", 0).edit().putString("unit", "LB").commit();
         ActivityHistoryData lb = Robolectric.buildActivity(ActivityHistoryData.class).setup().get();
         ListView lbList = lb.findViewById(R.id.lv_historyData);
-        await(() -> lbList.getAdapter().getCount() == 2);
+        waitFor(() -> lbList.getAdapter().getCount() == 2);
         LinearLayout lbRows = lbList.getAdapter().getView(1, null, lbList).findViewById(R.id.hist_day_records);
         assertEquals("155.2LB", ((TextView) lbRows.getChildAt(0).findViewById(R.id.hist_record_weight)).getText().toString());
     }
@@ -195,7 +174,7 @@ public class HistoryScreensTest {
 
         File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share.png");
         pick(sh, R.id.hist_share_bendi);
-        await(() -> saved.length() > 0 && sh.getString(R.string.saved_local).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> saved.length() > 0 && sh.getString(R.string.saved_local).equals(ShadowToast.getTextOfLatestToast()));
         ContentValues album = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("share.png", album.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 
@@ -229,7 +208,7 @@ public class HistoryScreensTest {
     public void targetPickedOnRulerIsSavedAndShownInKgOrLb() throws Exception {
         ActivityTarget tg = Robolectric.buildActivity(ActivityTarget.class).setup().get();
         TextView now = tg.findViewById(R.id.target_nowweight);
-        await(() -> now.getText().toString().equals("69.2kg"));
+        waitFor(() -> now.getText().toString().equals("69.2kg"));
         TextView weight = tg.findViewById(R.id.target_weight);
         View ruler = tg.findViewById(R.id.target_rulerview);
         float start = Float.parseFloat(weight.getText().toString().replace("kg", ""));
@@ -241,7 +220,7 @@ public class HistoryScreensTest {
         tg.findViewById(R.id.target_iv_save).performClick();
         assertTrue(tg.isFinishing());
         CustomBean.getCuesBean().setTarget(0);
-        await(() -> {
+        waitFor(() -> {
             ProviderUserDao.queryFirst(uid);
             return CustomBean.getCuesBean().getTarget() == 65.0f;
         });
@@ -250,11 +229,11 @@ public class HistoryScreensTest {
         app.getSharedPreferences("user", 0).edit().putString("unit", tg.getString(R.string.user_info_weight_unit_ft)).commit();
         ActivityTarget lb = Robolectric.buildActivity(ActivityTarget.class).setup().get();
         TextView lbWeight = lb.findViewById(R.id.target_weight);
-        await(() -> lbWeight.getText().toString().equals("143.3LB"));
+        waitFor(() -> lbWeight.getText().toString().equals("143.3LB"));
         drag(lb.findViewById(R.id.target_rulerview), -10 * spacing);
         assertEquals("144.3LB", lbWeight.getText().toString());
         lb.findViewById(R.id.target_iv_save).performClick();
-        await(() -> {
+        waitFor(() -> {
             ProviderUserDao.queryFirst(uid);
             return Math.abs(CustomBean.getCuesBean().getTarget() - 144.3f / 2.2046f) < 0.01f;
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,29 +18,21 @@ import com.belvavex.btlibrary.ble.bean.UnitBean;
 import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
-import com.huawei.ah100.sqlite.ProviderControversyOpenHelper;
-import com.huawei.ah100.sqlite.ProviderFatOpenHelper;
-import com.huawei.ah100.sqlite.ProviderUserOpenHelper;
-import com.huawei.ah100.sqlite.ScaleHelper;
+import com.huawei.ah100.sqlite.Databases;
 import com.huawei.ah100.standin.StandInScale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: a fresh app state per test, waiting on pool threads, and the user editor's inputs. */
+/** Test helper: a fresh app state per test, waiting on pool threads and the scale, and the user editor's inputs. */
 final class Screens {
 
     /** Database helpers and the current-user bean are process singletons; each test has a new app. */
     static void fresh() throws Exception {
-        for (Class<?> c : new Class<?>[]{ProviderUserOpenHelper.class, ProviderFatOpenHelper.class,
-                ProviderControversyOpenHelper.class, ScaleHelper.class}) {
-            Field f = c.getDeclaredField("sqLiteOpenHelper");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Databases.forgetHelpers();
         CustomBean.getCuesBean().clearData();
     }
 
@@ -51,26 +44,52 @@ final class Screens {
         UnitBean.unitChage = false;
     }
 
-    /** Runs the main looper until the condition holds (pool threads answer through it). */
-    static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /** Runs the main looper until the condition holds (pool threads and the scale answer through it). */
+    static void waitFor(BooleanSupplier condition) {
+        waitFor(Duration.ZERO, "timed out", condition);
     }
 
-    /** Connects the app to the stand-in scale, as after finding the bound scale. */
-    static void connect(StandInScale scale) {
+    static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(Duration.ZERO, "timed out waiting for " + what, condition);
+    }
+
+    /** The same, moving the looper's clock on by the tick each turn so that delayed posts (polls, timeouts) run;
+     *  fails with the message after 20 s (the machine is slow and shared). */
+    static void waitFor(Duration tick, String failure, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            if (tick.isZero()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(tick);
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue(failure, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Installs the stand-in scale and connects the app to it after a scan. */
+    static StandInScale connect() {
+        return connect(StandInScale.install(), true);
+    }
+
+    /** Connects the app to the stand-in scale (scanning first if asked), as after finding the bound scale. */
+    static StandInScale connect(StandInScale scale, boolean scanFirst) {
         BlueToothMessageListener listener = ApplicationHelper.instance.getBtMsgListener();
+        if (scanFirst) {
+            listener.startScanDevice();
+        }
         listener.startConnectDevice(scale.device);
-        assertTrue(scale.waitConnected(15000));
-        idleUntil(listener::getConnectState);
+        assertTrue("stand-in scale connected", scale.waitConnected(15000));
+        waitFor(listener::getConnectState);
+        return scale;
     }
 
     /** Forgets the screens started so far. */
@@ -86,6 +105,10 @@ final class Screens {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The next screen started (system pages such as the permission prompt passed over), launched. */
