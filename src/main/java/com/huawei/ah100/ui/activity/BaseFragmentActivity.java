@@ -2,6 +2,7 @@ package com.huawei.ah100.ui.activity;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,6 +85,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
                 errorList = (List<Map<String, String>>) msg.obj;
             } else if (msg.what == 0x02 && errorList != null && !errorList.isEmpty()) {
                 errorList.remove(0);
+                // 保留或丢弃之后主界面重新查询（保留的记录进入列表）
+                sendBroadcast(new Intent(ActivityMain.REFE_OFFICE_VIEW_DATA).addCategory(Intent.CATEGORY_DEFAULT),
+                        "com.huawei.ah100.revice");
             }
             if (errorList != null && !errorList.isEmpty() && !isFinishing()) {
                 UtilsFat.errorShow(BaseFragmentActivity.this, errorHandler, unitOrKg(), errorList.get(0),

@@ -358,6 +358,7 @@ public class ActivityMainTest {
         keep.performClick();
         waitFor("kept record saved", () -> rows("fat", "char_user_id='1'") == 2);
         waitFor("and no longer disputed", () -> rows("contro", "contro_id='1'") == 0);
+        waitFor("home lists the kept record", () -> ((ListView) main.findViewById(R.id.main_listview)).getAdapter().getCount() == 2);
     }
 
     private static View find(View v, String text) {
