@@ -43,8 +43,8 @@ public abstract class ActivityCompositionBase extends BaseFragmentActivity {
 
     /** 肌肉量和骨量按单位显示 */
     protected String weightText(float kg) {
-        String unit = getDataEditor("unit");
-        if (unit != null && unit.equals(getResources().getString(R.string.user_info_weight_unit_ft))) {
+        String unit = unitOrKg();
+        if (unit.equals(getResources().getString(R.string.user_info_weight_unit_ft))) {
             return UtilsText.originalKgTolbOneNum(kg) + unit;
         }
         return UtilsText.saveOneNum(kg) + getResources().getString(R.string.user_info_weight_unit);

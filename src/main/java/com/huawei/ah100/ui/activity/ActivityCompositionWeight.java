@@ -69,10 +69,7 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
         String weightTwo = weightStandVals[1] + "";
         String weightThree = weightStandVals[2] + "";
 
-        String unit = getDataEditor("unit");
-        if (unit == null) {
-            unit = "kg";
-        }
+        String unit = unitOrKg();
 
         // When the stored unit equals the user_info_weight_unit_ft string, values go through
         // originalKgTolbOneNum and that string is used as the suffix.

@@ -175,10 +175,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
              * 初始化基准值
              */
             MeasureStandUtils.init();
-            String unit = getDataEditor("unit");
-            if (unit == null) {
-                unit = "kg";
-            }
+            String unit = unitOrKg();
             List<String> list = UtilsFat.queryAHistosy(this, unit, hisStylr,
                     reportId);
             // The query result is positional: entries 0 to 8 are the nine group values, 9 and 10
@@ -482,10 +479,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
             }
         }
         // 设置用户目标
-        String unit = getDataEditor("unit");
-        if (unit == null) {
-            unit = "kg";
-        }
+        String unit = unitOrKg();
         // Concatenating with "" means target is never null here, so only the empty check below can
         // fail.
         String target = "" + mCustomBean.getTarget();

@@ -185,10 +185,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 	 */
 	private void initScale() {
 		MeasureStandUtils.init();
-		unit = getDataEditor("unit");
-		if (unit == null) {
-			unit = "kg";
-		}
+		unit = unitOrKg();
 		beaseTarget = MeasureStandUtils.getWeightTagVals();
 		baseweight = UtilsUser.avgTargetWeight(beaseTarget, unit);
 		if (baseweight < 10.0f) {

@@ -202,7 +202,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         editor.commit();
     }
 
-    private String unitOrKg() {
+    protected String unitOrKg() {
         String unit = getDataEditor("unit");
         return unit == null ? "kg" : unit;
     }
