@@ -31,6 +31,19 @@ public abstract class DialogBuilder {
         this.message = message;
     }
 
+    /** For the offline-record dialogs: the record count, shown after the title and closed with ")". */
+    public void setTitleNum(String titleNum) {
+        this.titleNum = titleNum;
+    }
+
+    public void setMessageOne(String message) {
+        setMessage(message);
+    }
+
+    public void setMessageTwo(String messageTwo) {
+        this.messageTwo = messageTwo;
+    }
+
     public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
         positiveText = text;
         positiveListener = listener;

@@ -18,18 +18,6 @@ public class MyDialogOfflineErrorTime extends Dialog {
             super(context);
         }
 
-        public void setTitleNum(String titleNum) {
-            this.titleNum = titleNum;
-        }
-
-        public void setMessageOne(String message) {
-            setMessage(message);
-        }
-
-        public void setMessageTwo(String messageTwo) {
-            this.messageTwo = messageTwo;
-        }
-
         public MyDialogOfflineErrorTime create() {
             MyDialogOfflineErrorTime dialog = bind(new MyDialogOfflineErrorTime(context));
             dialog.setCancelable(false);

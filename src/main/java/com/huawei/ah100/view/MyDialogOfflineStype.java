@@ -27,18 +27,6 @@ public class MyDialogOfflineStype extends Dialog {
             super(context);
         }
 
-        public void setTitleNum(String titleNum) {
-            this.titleNum = titleNum;
-        }
-
-        public void setMessageOne(String message) {
-            setMessage(message);
-        }
-
-        public void setMessageTwo(String messageTwo) {
-            this.messageTwo = messageTwo;
-        }
-
         public MyDialogOfflineStype create() {
             final MyDialogOfflineStype dialog = bind(new MyDialogOfflineStype(context));
             dialog.setCancelable(false);
