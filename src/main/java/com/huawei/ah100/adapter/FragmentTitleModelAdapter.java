@@ -33,17 +33,12 @@ public class FragmentTitleModelAdapter {
 	 * The first show adds the fragment (it resumes); later shows un-hide it (onHiddenChanged).
 	 */
 	public FragmentTitleModel showFragmentByIndex(int index) {
-		if (host == null || models == null || index < 0 || index >= models.size()) {
-			return curModel;
-		}
 		FragmentManager fm = host.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		for (int i = 0; i < models.size(); i++) {
 			FragmentTitleModel model = models.get(i);
 			BaseFragment fragment = model.getmFragment();
-			if (model.getmTitleView() != null) {
-				model.getmTitleView().setVisibility(i == index ? View.VISIBLE : View.GONE);
-			}
+			model.getmTitleView().setVisibility(i == index ? View.VISIBLE : View.GONE);
 			if (i == index) {
 				if (!fragment.isAdded()) {
 					ft.add(containerViewId, fragment, fragment.getClass().getSimpleName());

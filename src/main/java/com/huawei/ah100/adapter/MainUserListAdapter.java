@@ -27,7 +27,7 @@ public class MainUserListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return users == null ? 0 : users.size();
+		return users.size();
 	}
 
 	@Override

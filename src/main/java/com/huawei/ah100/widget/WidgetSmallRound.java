@@ -29,10 +29,6 @@ public class WidgetSmallRound extends View {
 		invalidate();
 	}
 
-	public int getRoundType() {
-		return roundType;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
