@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -100,6 +101,12 @@ public class ActivityMainTest {
         new ProviderUserDao().saveUser(user);
     }
 
+    /** Rows of the home page's recent list; -1 until the fragment has attached its adapter. */
+    private int recentRows() {
+        ListAdapter adapter = ((ListView) main.findViewById(R.id.main_listview)).getAdapter();
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
     private static Context ctx() {
         return ApplicationHelper.getContext();
     }
@@ -180,7 +187,7 @@ public class ActivityMainTest {
         scale.sendWeight(72.4f);
         scale.sendFatResult(72.4f, 21.3f, 480, Calendar.getInstance());
         waitFor("home shows the measurement", () -> text(R.id.tv_measureNowWeight_value).equals("72.4"));
-        waitFor("recent list", () -> ((ListView) main.findViewById(R.id.main_listview)).getAdapter().getCount() == 1);
+        waitFor("recent list", () -> recentRows() == 1);
         assertTrue(main.findViewById(R.id.fl_main_content).isShown());
         assertEquals(1, rows("fat", "char_user_id='1'"));
         assertEquals("21.3%", text(R.id.tv_measure_fat));
@@ -302,7 +309,7 @@ public class ActivityMainTest {
         assertEquals("LB", text(R.id.tv_measureWeight_unit));
         assertEquals(R.drawable.view_measure_tops,
                 shadowOf(((ImageView) main.findViewById(R.id.iv_measure_card)).getBackground()).getCreatedFromResId());
-        waitFor("two recent", () -> ((ListView) main.findViewById(R.id.main_listview)).getAdapter().getCount() == 2);
+        waitFor("two recent", () -> recentRows() == 2);
         assertEquals(main.getString(R.string.recently) + main.getString(R.string.main_measure_two_num)
                 + main.getString(R.string.record), text(R.id.tv_measure_three_history));
         WidgetHalfProgressBar gauge = main.findViewById(R.id.main_progress);
@@ -344,7 +351,7 @@ public class ActivityMainTest {
         keep.performClick();
         waitFor("kept record saved", () -> rows("fat", "char_user_id='1'") == 2);
         waitFor("and no longer disputed", () -> rows("contro", "contro_id='1'") == 0);
-        waitFor("home lists the kept record", () -> ((ListView) main.findViewById(R.id.main_listview)).getAdapter().getCount() == 2);
+        waitFor("home lists the kept record", () -> recentRows() == 2);
     }
 
     private static View find(View v, String text) {
