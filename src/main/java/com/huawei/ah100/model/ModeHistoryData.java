@@ -37,10 +37,6 @@ public class ModeHistoryData {
         this.fat = fat;
     }
 
-    public String getSex() {
-        return sex;
-    }
-
     public void setSex(String sex) {
         this.sex = sex;
     }

@@ -108,16 +108,8 @@ public class ModeMeasureValue {
         this.tagDbz = tagDbz;
     }
 
-    public String getTagScoure() {
-        return tagScoure;
-    }
-
     public void setTagScoure(String tagScoure) {
         this.tagScoure = tagScoure;
-    }
-
-    public String getTagAge() {
-        return tagAge;
     }
 
     public void setTagAge(String tagAge) {

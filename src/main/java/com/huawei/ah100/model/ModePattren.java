@@ -139,10 +139,6 @@ public class ModePattren {
         this.dbz = dbz;
     }
 
-    public float getZk() {
-        return zk;
-    }
-
     public void setZk(float zk) {
         this.zk = zk;
     }

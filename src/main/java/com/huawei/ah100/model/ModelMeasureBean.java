@@ -140,10 +140,6 @@ public class ModelMeasureBean {
         return zk;
     }
 
-    public void setZk(float zk) {
-        this.zk = zk;
-    }
-
     public int getScour() {
         return scour;
     }
@@ -164,16 +160,8 @@ public class ModelMeasureBean {
         return sex;
     }
 
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getBmiValueText() {

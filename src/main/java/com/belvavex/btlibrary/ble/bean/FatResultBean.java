@@ -17,10 +17,6 @@ public class FatResultBean {
     private int weekOfYear;
     private boolean suspectedData;
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
     }
@@ -95,10 +91,6 @@ public class FatResultBean {
 
     public void setSecond(int second) {
         this.second = second;
-    }
-
-    public int getWeekOfYear() {
-        return weekOfYear;
     }
 
     public void setWeekOfYear(int weekOfYear) {

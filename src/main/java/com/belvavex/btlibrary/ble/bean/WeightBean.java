@@ -78,10 +78,6 @@ public class WeightBean {
         this.second = second;
     }
 
-    public int getWeekOfYear() {
-        return weekOfYear;
-    }
-
     public void setWeekOfYear(int weekOfYear) {
         this.weekOfYear = weekOfYear;
     }
