@@ -6,8 +6,7 @@ public class DensityUtil {
     private static long lastClickTime;
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return UtilsText.dip2px(context, dpValue);
     }
 
     /** 500 毫秒内的第二次点击 */
