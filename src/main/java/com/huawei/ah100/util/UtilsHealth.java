@@ -25,14 +25,12 @@ public class UtilsHealth {
 	/** A change smaller than this (kg or %) counts as steady. */
 	private static final float STEADY = 0.5f;
 
-	private static Context mContext;
-
+	/** Nothing to keep: the texts are read through the application context ApplicationHelper holds. */
 	public static void init(Context context) {
-		mContext = context.getApplicationContext();
 	}
 
 	private static Context context() {
-		return mContext != null ? mContext : ApplicationHelper.getContext();
+		return ApplicationHelper.getContext();
 	}
 
 	/** Index of the level text in its family, or the standard index for a text not in it. */
