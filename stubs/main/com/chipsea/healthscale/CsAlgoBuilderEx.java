@@ -5,9 +5,9 @@
  *  - fat-free mass and total body water: Sun et al. 2003, Am J Clin Nutr 77:331 (NHANES III BIA);
  *  - without an impedance (0 or 65535): body fat % from BMI and age, Deurenberg et al. 1991,
  *    Br J Nutr 65:105, and water as 73.8 % of fat-free mass;
- *  - skeletal muscle mass: Janssen et al. 2000, J Appl Physiol 89:465;
  *  - fat-free mass as 73.8 % water, 19.4 % protein, 6.8 % mineral (Wang et al. 1992, Am J Clin
  *    Nutr 56:19), bone mineral taken as 5.5 % of fat-free mass; protein = FFM - water - mineral;
+ *  - soft lean mass (the muscle value): FFM less bone mineral, on both paths;
  *  - basal metabolism: Mifflin-St Jeor 1990, Am J Clin Nutr 51:241.
  * Visceral fat level, body age and score have no published formula from these inputs: they are
  * plain estimates from fat %, BMI and age, documented at each method.
@@ -96,13 +96,9 @@ public class CsAlgoBuilderEx {
         return Math.round(clamp(level, 1, 59));
     }
 
-    /** Skeletal muscle mass, kg (Janssen). */
+    /** Soft lean mass, kg: fat-free mass less bone mineral. */
     public float getSLM() {
-        if (!hasImpedance()) {
-            return 0.566f * ffm;
-        }
-        float smm = 0.401f * height * height / impedance + 3.825f * sex - 0.071f * age + 5.102f;
-        return clamp(smm, 0, ffm);
+        return ffm - getMSW();
     }
 
     /** Bone mineral, kg. */

@@ -179,7 +179,8 @@ public class PopupWindowUtil {
         RadarView(Context context, RadarInfo info) {
             super(context);
             this.info = info;
-            setMinimumHeight((int) (260 * context.getResources().getDisplayMetrics().density));
+            setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (260 * context.getResources().getDisplayMetrics().density)));
         }
 
         @Override

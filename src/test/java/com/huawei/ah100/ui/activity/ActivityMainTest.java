@@ -223,6 +223,7 @@ public class ActivityMainTest {
         RadarInfo info = (RadarInfo) field(radarView, radarView.getClass(), "info");
         assertEquals(8, info.getBodyIndexes().size());
         assertEquals(main.getResources().getStringArray(R.array.radar_info_titles)[7], info.getBodyIndexes().get(7).getTitle());
+        assertTrue("score under the radar", radar.getContentView().findViewById(R.id.popup_body_value).getHeight() > 0);
         radar.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.iv_main_yiny).getVisibility());

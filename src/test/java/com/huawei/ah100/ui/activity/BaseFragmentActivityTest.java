@@ -153,7 +153,7 @@ public class BaseFragmentActivityTest {
         assertEquals("72.4", row[0]);
         assertEquals("21.3", row[1]);
         assertEquals(s(R.string.measure_fat_pg), row[2]);           // male under 40: 21-26 %
-        assertEquals(s(R.string.measure_jrl_low), row[3]);          // muscle ~30.5 kg, band 49.4-59.4
+        assertEquals(s(R.string.measure_jrl_standard), row[3]);     // soft lean mass ~53.8 kg, band 49.4-59.4
         assertEquals(s(R.string.measure_weight_overweight), row[4]); // BMI 25.1
         waitFor(() -> "72.4".equals(userWeight()));
 
@@ -189,13 +189,13 @@ public class BaseFragmentActivityTest {
         waitFor(() -> showing(MyDialogWeightError.class));
         click(R.id.base_dialog_negative);
         later.add(Calendar.MINUTE, 1);
-        scale.sendFatResult(75.2f, 22.0f, 480, later);
+        scale.sendFatResult(75.2f, 22.0f, 650, later);
         waitFor(() -> showing(MyDialogWeightError.class));
         assertEquals(1, fatRows().size());
         click(R.id.base_dialog_positive);
         waitFor(() -> fatRows().size() == 2);
         assertEquals("75.2", fatRows().get(1)[0]);
-        assertEquals(s(R.string.measure_jrl_low), fatRows().get(1)[3]); // the muscle level, not the BMR's
+        assertEquals(s(R.string.measure_jrl_low), fatRows().get(1)[3]); // ~48.0 kg; the BMR's is Standard
         waitFor(() -> "75.2".equals(userWeight()));
     }
 
