@@ -15,6 +15,7 @@ import com.huawei.ah100.R;
 import com.huawei.ah100.model.ModeClock;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 新建/编辑闹钟：时间、重复的星期（周一..周日）、懒人闹钟、开关，或删除。The command goes to the scale
@@ -57,6 +58,14 @@ public class ActivityClockCreate extends BaseFragmentActivity {
         clockCreateHour_np.setMaxValue(23);
         clockCreateMinute_np.setMinValue(0);
         clockCreateMinute_np.setMaxValue(59);
+        NumberPicker.Formatter twoDigits = new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%02d", value);
+            }
+        };
+        clockCreateHour_np.setFormatter(twoDigits);
+        clockCreateMinute_np.setFormatter(twoDigits);
     }
 
     @Override
