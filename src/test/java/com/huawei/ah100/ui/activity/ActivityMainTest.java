@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -240,6 +241,46 @@ public class ActivityMainTest {
         assertEquals("18.0%", text(R.id.tv_measure_fat));
         assertEquals("2", ctx().getSharedPreferences("user", 0).getString("login_id", null));
         assertEquals(main.getResources().getStringArray(R.array.date_measure)[1], text(R.id.tv_mian_first_title_middle));
+    }
+
+    /** Leaves the measure tab and opens it again: its title then follows what the base activity kept of the scale. */
+    private String measureTitleOnReturn() {
+        main.findViewById(R.id.rb_first).performClick();
+        main.findViewById(R.id.rb_measure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(R.id.tv_mian_maesure_title_middle);
+    }
+
+    private void waitForMessage(int res) {
+        waitFor(main.getString(res), () -> main.getString(res).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scaleEventsChangeTheMeasureTitleOrShowTheirMessageAndSaveNothing() throws Exception {
+        pref("login_id", "1");
+        launch();
+        main.findViewById(R.id.rb_measure).performClick();
+        waitFor("guide", () -> text(R.id.tv_mian_maesure_title_middle)
+                .equals(main.getString(R.string.measure_model_title_plase_said)));
+        scale.sendWake();
+        assertEquals(main.getString(R.string.measure_model_title_said_s), measureTitleOnReturn());
+        scale.sendFatError(1);
+        waitForMessage(R.string.measure_model_title_device_error);
+        scale.sendLowPower();
+        waitForMessage(R.string.admin_device_dl_low);
+        scale.sendOverload(181.5f);
+        waitForMessage(R.string.base_weight_overload);
+        scale.sendSleep();
+        assertEquals(main.getString(R.string.measure_model_title_plase_said), measureTitleOnReturn());
+        assertEquals(0, rows("fat", "1=1"));
+
+        // Bluetooth off: its message, and the link is dropped.
+        for (int state : new int[]{BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF}) {
+            ctx().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
+                    state), android.Manifest.permission.BIND_APPWIDGET);
+        }
+        waitForMessage(R.string.base_bluetooth_closed);
+        assertFalse(scale.isConnected() || ApplicationHelper.instance.getBtMsgListener().getConnectState());
     }
 
     @Test
