@@ -22,6 +22,10 @@ import com.huawei.ah100.util.UtilsOfficeDataHelp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
@@ -34,6 +38,7 @@ public class ApplicationHelper extends BaseApplication {
     private final String TAG = ApplicationHelper.class.getSimpleName();
     private int activityCount;
     private BlueToothMessageListener btMsgListener;
+    private final ScheduledExecutorService writeService = Executors.newSingleThreadScheduledExecutor();
     public CsAlgoBuilderEx mBuilderEx;
     //是否为绑定搜索
     public boolean isBindSearch = false;
@@ -355,20 +360,15 @@ public class ApplicationHelper extends BaseApplication {
             for (byte b : sendData) {
                 bytesSb.append(Integer.toHexString(b & 0xFF)).append(" ");
             }
-            // Each write runs on its own thread after a 100 ms delay, so writes issued close
-            // together have no guaranteed order between them.
-            new Thread() {
+            // Each write runs 100 ms after it was issued, on one thread, so writes issued close
+            // together reach the scale in the order they were issued.
+            writeService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     // Uses btMsgListener, which initBluetoothListener assigns.
                     btMsgListener.writeLlsAlertLevel(sendData);
                 }
-            }.start();
+            }, 100, TimeUnit.MILLISECONDS);
         }
 
         @Override

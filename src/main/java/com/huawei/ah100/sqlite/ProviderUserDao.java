@@ -45,7 +45,7 @@ public class ProviderUserDao {
 									null);
 					List<UserInfo> list = new ArrayList<UserInfo>();
 
-					if (c != null) {
+					if (c != null) try {
 						while (c.moveToNext()) {
 							String uid = c.getString(c
 									.getColumnIndex("user_id"));
@@ -145,12 +145,11 @@ public class ProviderUserDao {
 							if(isRelevanceInt>0)
 							user.setRelevance(1);
 							user.setBirthday(birthday);
-							// birthday must be non-null and at least 10 characters, or substring
-							// throws on this pool thread.
 							user.setAge(birthdayToAge(birthday));
 							user.setAgeScopeOf(age_scope_of);
 							list.add(user);
 						}
+					} finally {
 						c.close();
 					}
 					// Results go to the handler with what ON_GOT_DATA and arg1 QUERY_ALL. An empty
@@ -285,30 +284,29 @@ public class ProviderUserDao {
 	}
 	
 	/**
-	 * Age in whole years from the birthday; if any part fails to parse, the year from
-	 * UtilsData.getDate(100).
+	 * Age in whole years from the birthday. When only its year can be read, the years since
+	 * then by UtilsData.getDate(100); a null, short or unreadable birthday gives 0.
 	 */
 	private int birthdayToAge(String birthday){
-		String year = birthday.substring(0, 4);
-		String month = birthday.substring(5, 7);
-		String day = birthday.substring(8, 10);
 		int yearInt = 0;
 		int monthInt = 0;
 		int dayInt = 0;
 		try {
+			String year = birthday.substring(0, 4);
 			yearInt = Integer.parseInt(year);
+			String month = birthday.substring(5, 7);
+			String day = birthday.substring(8, 10);
 			monthInt = Integer.parseInt(month);
 			dayInt = Integer.parseInt(day);
 		} catch (Exception e) {
 			dayInt = 0;
 			monthInt = 0;
-			yearInt = 0;
 		}
 		if(yearInt>0 && monthInt>0 && dayInt>0){
 			Birthday birthdayI = new Birthday(yearInt, monthInt, dayInt);
 			return TransformUtil.birthdayToAge(birthdayI);
 		}
-		int age = Integer.parseInt(UtilsData.getDate(100)) - yearInt;
+		int age = yearInt > 0 ? Integer.parseInt(UtilsData.getDate(100)) - yearInt : 0;
 		return age;
 	}
 
@@ -391,10 +389,10 @@ public class ProviderUserDao {
 				if (isUser.size()>=1) {
 					int lastUid = isUser.get(0);
 					
-					// Once the newest row's id reaches 255, ids 1 through 255 are scanned for the
-					// first one no row holds. For example, with ids 1, 2 and 4 to 255 present, the
-					// new user gets 3.
-					if (lastUid>=255) {
+					// Once the newest row's id reaches 255, or the id after it is held by another
+					// user, ids 1 through 255 are scanned for the first one no row holds. For
+					// example, with ids 1, 2 and 4 to 255 present, the new user gets 3.
+					if (lastUid>=255 || queryAllUser().contains(lastUid+1)) {
 						
 						List<Integer> queryAll = queryAllUser();
 						
@@ -432,9 +430,8 @@ public class ProviderUserDao {
 						
 						return intertId;
 					}else {
-						// Below 255 the new id is the newest row's id plus one, e.g. 7 gives 8.
-						// Any row already holding that id is deleted first, along with its
-						// ProviderFatDao data, so the id is not held by two rows.
+						// Below 255 the new id is the newest row's id plus one, e.g. 7 gives 8, which
+						// no row holds. The deletes clear any fat data left under that id.
 						lastUid = lastUid+1;
 						deleteUserById(lastUid);
 						ProviderFatDao.deleteIdToFatData(String.valueOf(lastUid));
@@ -779,20 +776,22 @@ public class ProviderUserDao {
 						info.setImpedance(Float.parseFloat(impedance));
 						else info.setImpedance(65535.0f);
 						
-						// The birthday is parsed before setBirthday. A null or short value throws
-						// here, and birthday, age, icon, target, regist time and age scope stay as
-						// they were in the bean.
-						int inpYear = Integer.parseInt(birthday.substring(0, 4));
-						int inpMonth = Integer.parseInt(birthday.substring(5, 7));
-						int inpDay = Integer.parseInt(birthday.substring(8, 10));
-						int curYear = Integer.parseInt(UtilsData
-								.getDate(100));
-						int curMonth = Integer.parseInt(UtilsData
-								.getDate(7));
-						int curDay = Integer.parseInt(UtilsData
-								.getDate(112));
-						
-						int userAge = UtilsText.getAge(curYear,curMonth,curDay, inpYear,inpMonth,inpDay);
+						// A null or short birthday gives age 0; the fields after it are still read.
+						int userAge = 0;
+						try {
+							int inpYear = Integer.parseInt(birthday.substring(0, 4));
+							int inpMonth = Integer.parseInt(birthday.substring(5, 7));
+							int inpDay = Integer.parseInt(birthday.substring(8, 10));
+							int curYear = Integer.parseInt(UtilsData
+									.getDate(100));
+							int curMonth = Integer.parseInt(UtilsData
+									.getDate(7));
+							int curDay = Integer.parseInt(UtilsData
+									.getDate(112));
+
+							userAge = UtilsText.getAge(curYear,curMonth,curDay, inpYear,inpMonth,inpDay);
+						} catch (Exception e) {
+						}
 						
 						info.setBirthday(birthday);
 						info.setAge(userAge);

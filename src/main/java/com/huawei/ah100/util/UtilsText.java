@@ -127,7 +127,7 @@ public class UtilsText {
 		Pattern pattern1 = Pattern.compile(reg1);
 		isNumber = pattern1.matcher(str).matches();
 		if (isNumber == false) {
-			String reg2 = "[-+]?[0-9]+(.[0-9]+)?$";
+			String reg2 = "[-+]?[0-9]+(\\.[0-9]+)?$";
 			Pattern pattern2 = Pattern.compile(reg2);
 			isNumber = pattern2.matcher(str).matches();
 		}

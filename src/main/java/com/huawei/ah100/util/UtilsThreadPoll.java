@@ -15,10 +15,10 @@ public class UtilsThreadPoll {
 	 * 
 	 * @param thread
 	 */
-	public static void addCachedThreadPoll(Runnable thread) {
+	public static synchronized void addCachedThreadPoll(Runnable thread) {
 		// 无限的提交线程，自定义缓冲线程池，可以按需创建线程
 		if (cachedService == null) {
-			// The pools are created lazily on first use and never shut down.
+			// The pools are created lazily on first use, one of each, and never shut down.
 			cachedService = Executors.newCachedThreadPool();
 		}
 		cachedService.execute(thread);
@@ -29,7 +29,7 @@ public class UtilsThreadPoll {
 	 * 
 	 * @param thread
 	 */
-	public static void addFixedThreadPoll(Runnable thread) {
+	public static synchronized void addFixedThreadPoll(Runnable thread) {
 		if (fixedService == null) {
 			// At most 3 tasks run at once; later tasks wait in the queue.
 			fixedService = Executors.newFixedThreadPool(3);
@@ -42,7 +42,7 @@ public class UtilsThreadPoll {
 	 * 
 	 * @param thread
 	 */
-	public static void addScheduledThreadPoll(Runnable thread, int starttime, int timetod) {
+	public static synchronized void addScheduledThreadPoll(Runnable thread, int starttime, int timetod) {
 		//支持定时和周期
 		if (scheduledService == null) {
 			scheduledService = Executors.newScheduledThreadPool(5);

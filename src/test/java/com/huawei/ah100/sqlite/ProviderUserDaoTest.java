@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -37,14 +36,6 @@ public class ProviderUserDaoTest {
     private static List<UserInfo> listed() throws Exception {
         return (List<UserInfo>) Databases.answer(h -> new ProviderUserDao().queryAll(h),
                 ProviderUserDao.ON_GOT_DATA).obj;
-    }
-
-    private static List<Integer> uids(List<UserInfo> users) {
-        List<Integer> ids = new ArrayList<>();
-        for (UserInfo u : users) {
-            ids.add(u.getUid());
-        }
-        return ids;
     }
 
     @Test
@@ -90,11 +81,17 @@ public class ProviderUserDaoTest {
 
     @Test
     public void scaleUserIdsStayWithin1To255AndFreeIdsAreReused() throws Exception {
-        assertEquals(255, add("Anna", "170", "1990-01-01", "1", 255));
-        // After 255 the first free id is taken, then the ids count on from there.
+        assertEquals(2, add("Anna", "170", "1990-01-01", "1", 2));
+        for (int id = 3; id <= 255; id++) {
+            assertEquals(id, add("User" + id, "170", "1990-01-01", "1", 0));
+        }
+        ProviderUserDao.deleteUserById(100);
+        // After 255 the first free id is taken; the id after it is Anna's, so the next free one.
         assertEquals(1, add("Ben", "180", "1985-01-01", "0", 0));
-        assertEquals(2, add("Cleo", "160", "2000-01-01", "1", 0));
-        assertEquals(java.util.Arrays.asList(255, 2, 1), uids(listed()));
+        assertEquals(100, add("Cleo", "160", "2000-01-01", "1", 0));
+        List<UserInfo> users = listed();
+        assertEquals(255, users.size());
+        assertEquals("Anna", users.get(255 - 2).getNike());
     }
 
     @Test
@@ -133,5 +130,16 @@ public class ProviderUserDaoTest {
         assertEquals(170, bean.getHeight());
         assertEquals(29, bean.getAge());
         assertEquals(65535f, bean.getImpedance(), 0f);
+
+        // Saved without a birthday: still listed, age 0, and the fields after it are read.
+        UserInfo ben = new UserInfo();
+        ben.setUid((int) add("Ben", "180", "1985-11-30", "0", 0));
+        ben.setHeight(180);
+        ben.setAgeScopeOf("1");
+        ProviderUserDao.updateUser(ben);
+        assertEquals(0, listed().get(0).getAge());
+        ProviderUserDao.queryFirst(String.valueOf(ben.getUid()));
+        assertEquals(0, bean.getAge());
+        assertEquals("1", bean.getIsAgeScopeOf());
     }
 }

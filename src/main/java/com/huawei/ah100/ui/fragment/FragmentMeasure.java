@@ -501,26 +501,32 @@ public class FragmentMeasure extends BaseFragment {
 					}
 				}
 
-				// The saved target string is in kg.
+				// The saved target string is in kg, and its time is the time of saving.
 				final String targetWeight = String.valueOf(Weightsave);
-				// Storage runs on the pool thread, and failures are only printed. The bean is
-				// updated below regardless, so the page shows the new target even if the write
-				// failed.
+				final float targetKg = Weightsave;
+				final String targetTime = UtilsData.getDate(113);
+				// Storage runs on the pool thread, and failures are only printed. The bean takes
+				// the new target, and the user is told it was saved, only after the write.
 				UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
-							ProviderUserDao.checkOrProvider(getActivity(), mBean.getNike(), String.valueOf(mBean.getHeight()), String.valueOf(mBean.getWeight()), String.valueOf(mBean.getImpedance()), mBean.getBirthday(), String.valueOf(mBean.getSex()), null, targetWeight, "2016-02-34", mBean.getUid(), null, "1");
+							ProviderUserDao.checkOrProvider(getActivity(), mBean.getNike(), String.valueOf(mBean.getHeight()), String.valueOf(mBean.getWeight()), String.valueOf(mBean.getImpedance()), mBean.getBirthday(), String.valueOf(mBean.getSex()), null, targetWeight, targetTime, mBean.getUid(), null, "1");
+							v.post(new Runnable() {
+
+								@Override
+								public void run() {
+									mBean.setTargetTime(targetTime);
+									mBean.setTarget(targetKg);
+									UToast.ShowShort(v.getContext(), v.getResources().getString(R.string.target_save_soucd));
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-
-				mBean.setTargetTime("2016-02-34");
-				mBean.setTarget(Weightsave);
-				UToast.ShowShort(getActivity(), getResources().getString(R.string.target_save_soucd));
 			}
 		});
 	}
@@ -1321,9 +1327,16 @@ public class FragmentMeasure extends BaseFragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// The view may not be created yet when this runs from a callback.
+				// The view may not be created yet when this runs from a callback. The scroll
+				// itself runs on the UI thread.
 				if (main_measure_msv != null) {
-					main_measure_msv.scrollTo(0, 0);
+					main_measure_msv.post(new Runnable() {
+
+						@Override
+						public void run() {
+							main_measure_msv.scrollTo(0, 0);
+						}
+					});
 				}
 
 			}

@@ -363,6 +363,7 @@ public class ActivityMainTest {
         waitFor("target stored", () -> CustomBean.getCuesBean().getTarget() > 0);
         Thread.sleep(300);
         assertEquals(rulerLb / 2.2046f, storedTarget("1"), 0.1f);
+        assertTrue(CustomBean.getCuesBean().getTargetTime().startsWith(now(0).substring(0, 10)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_measure_target_is_groud).getVisibility());
         assertTrue(text(R.id.tv_measureIsTarget_value).contains("LB"));
 
