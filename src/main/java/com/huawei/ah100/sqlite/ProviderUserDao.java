@@ -580,12 +580,16 @@ public class ProviderUserDao {
 						if(user_birthday != null){
 							info.setBirthday(user_birthday);
 							// Age is the year from getDate(102) minus the first four characters of
-							// the birthday.
-							int curYear = Integer.parseInt(UtilsData
-                                    .getDate(102));
-							int birYear = Integer.parseInt(user_birthday.substring(0, 4));
-							int age = curYear- birYear;
-							info.setAge(age);
+							// the birthday. Without a readable year the age is left as it is and the
+							// fields after it are still read.
+							try {
+								int curYear = Integer.parseInt(UtilsData
+	                                    .getDate(102));
+								int birYear = Integer.parseInt(user_birthday.substring(0, 4));
+								int age = curYear- birYear;
+								info.setAge(age);
+							} catch (Exception e) {
+							}
 						}
 						if (user_icon != null) {
 							info.setIcon(UtilsBitmap.Bytes2Bimap(user_icon));//头像

@@ -141,5 +141,12 @@ public class ProviderUserDaoTest {
         ProviderUserDao.queryFirst(String.valueOf(ben.getUid()));
         assertEquals(0, bean.getAge());
         assertEquals("1", bean.getIsAgeScopeOf());
+        // As the last user after a deletion: the target after the birthday is still read.
+        ProviderUserDao.checkOrProvider(ApplicationHelper.getContext(), "Ben", "180", "0.0", "",
+                "1985-11-30", "0", null, "60.5", null, ben.getUid(), null, "1");
+        ProviderUserDao.updateUser(ben);
+        CustomBean.setModeUserInfo(-1, null, null, null, "0.0", 0.0F, -1, -1, null, null, -1.0F, null, null, "0");
+        ProviderUserDao.queryLastUser();
+        assertEquals(60.5f, bean.getTarget(), 0f);
     }
 }
