@@ -22,6 +22,7 @@ import com.huawei.ah100.view.ViewUpdateProgress;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ActivityUpdateOta extends BaseFragmentActivity {
@@ -67,7 +68,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
 
     private boolean isUpgradeOtaAndBle = false;
 
-    private int otaScaleVer = 0;
+    private int otaScaleVer = 4321; // the bundled scale image's version, stored as scaleVer once it succeeds
     private byte xorByte = 0;
 
     enum EnumUpgradeType {
@@ -280,9 +281,10 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         msg.arg1 = curr_received_idx;
         mHanlder.sendMessage(msg);
 
-        // Nothing is sent after the last list entry. A failed check resends the same packet under
-        // the same number. The list index is absolute while the number sent stays image-relative.
-        if (curr_received_idx + 1 < otaByteList.size()) {
+        // Nothing is sent after the current image's last entry once it passes. A failed check, the
+        // last one's too, resends the same packet under the same number. The list index is
+        // absolute while the number sent stays image-relative.
+        if (!isCheckResult || curr_received_idx + 1 < (firstPkgDataIdx == 0 ? otaPkgLen1 : pkgLen)) {
             if (isCheckResult) { // CRC8/bin文件XOR校验成功，则发送下一个
                 weightDataHandle.sendOTAPackage(otaByteList.get(curr_received_idx + 1), pkgNo + 1);
             } else {
@@ -297,7 +299,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         // This is cleared first so a finished single image never shifts later package numbers.
         firstPkgDataIdx = 0;
 
-        if (isUpgradeOtaAndBle) { // 表示既要升级OTA固件并要升级BLE固件, 这里则在上次升级OTA固件结束后, 继续升级BLE固件
+        // A failed scale image ends a dual upgrade through the else branch; the BLE image is not sent.
+        if (isUpgradeOtaAndBle && otaState == 0) { // 表示既要升级OTA固件并要升级BLE固件, 这里则在上次升级OTA固件结束后, 继续升级BLE固件
             firstPkgDataIdx = otaPkgLen1;
             isUpgradeOtaAndBle = false;
             currUpgradeType = EnumUpgradeType.OTA_BLE;
@@ -306,8 +309,8 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             } else {
                 weightDataHandle.sendOTAUpdateRequest(1, otaPkgLen2, xorByte2);
             }
-            // Only a successful first stage records the scale version. The BLE stage reports its
-            // own result through the else branch later.
+            // The successful first stage records the scale version. The BLE stage reports its own
+            // result through the else branch later.
             if (otaState == 0) {
                 pullDataEditor("scaleVer", String.valueOf(4321));
             }
@@ -353,7 +356,9 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         try {
             is = assetManager.open(otaFileName);
             byte[] tempbyte = new byte[16];
-            while (is.read(tempbyte) != -1) {
+            int readbyte;
+            while ((readbyte = is.read(tempbyte)) != -1) {
+                Arrays.fill(tempbyte, readbyte, 16, (byte) 0xFF);
                 byte[] clone = tempbyte.clone();
                 xorByte = getXor(clone, xorByte);
                 otaByteList.add(clone);
@@ -438,7 +443,9 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             byte[] tempbyte = new byte[16];
             int readbyte;
             while ((readbyte = is.read(tempbyte)) != -1) {
-                // Every entry is a full 16-byte copy of the buffer, whatever count read returned.
+                // Every entry is a full 16-byte copy of the buffer; a short last read is padded with
+                // 0xFF, as getXor and the package frame pad.
+                Arrays.fill(tempbyte, readbyte, 16, (byte) 0xFF);
                 byte[] clone = tempbyte.clone();
                 xorByte1 = getXor(clone, xorByte1);
                 otaCheckCrc8_1 = getCrc8Check(clone, otaCheckCrc8_1);
@@ -455,6 +462,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
                 xorByte2 = 0;
                 is = assetManager.open(otaFileName2);
                 while ((readbyte = is.read(tempbyte)) != -1) {
+                    Arrays.fill(tempbyte, readbyte, 16, (byte) 0xFF);
                     byte[] clone = tempbyte.clone();
                     xorByte2 = getXor(clone, xorByte2);
                     otaCheckCrc8_2 = getCrc8Check(clone, otaCheckCrc8_2);

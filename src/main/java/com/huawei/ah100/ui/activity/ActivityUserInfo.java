@@ -156,6 +156,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         if (bean != null) {
             userIcon = bean.getIcon();
             userUid = bean.getUid();
+            userHuid = bean.getHuId();
             nikeName = bean.getNike();
             userSex = bean.getSex();
             userAge = bean.getAge();

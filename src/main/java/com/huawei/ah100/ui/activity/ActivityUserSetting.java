@@ -177,10 +177,11 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                     UToast.ShowShort(ActivityUserSetting.this, getResources().getString(R.string.clock_selector_family));
                     break;
                 }
-                // AUTO_TEST mode opens the clock screen without a connection. The connection check
-                // below still runs afterwards.
+                // AUTO_TEST mode opens the clock screen without a connection and skips the
+                // connection check below.
                 if (AppConfig.mode == AppConfig.AppMode.AUTO_TEST) {
                     startActivity(new Intent(ActivityUserSetting.this, ActivityClock.class));
+                    break;
                 }
                 // Outside that mode, the clock screen needs a connected scale. Otherwise the user
                 // is asked to connect.

@@ -253,7 +253,8 @@ public class ShareActivity extends BaseFragmentActivity {
 
     /**
      * Created on the thread that builds the activity, so the album update and toast run there.
-     * They run only after the background write has finished and sent the path.
+     * They run only after the background write has finished and sent the path, or sent none when
+     * it failed.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -266,14 +267,16 @@ public class ShareActivity extends BaseFragmentActivity {
                         FileManger.saveToSystemAlbum(ShareActivity.this, loadIm);
                         String text = ShareActivity.this.getResources().getString(R.string.saved_local);
                         Toast.makeText(ShareActivity.this, text, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(ShareActivity.this, R.string.saved_local_failed, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
         }
     };
     /**
-     * Writes JPEG data at quality 100 to shareFileName on a pool thread. On IOException no message
-     * is sent, so the user gets no toast.
+     * Writes JPEG data at quality 100 to shareFileName on a pool thread. On IOException the message
+     * carries no path, so the user is told the save failed.
      */
     private void saveLoadBimap(final Bitmap bitmap, final Handler mHandler) {
         UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
@@ -290,6 +293,7 @@ public class ShareActivity extends BaseFragmentActivity {
                     msg.what = SHARE_LOAD;
                     mHandler.sendMessage(msg);
                 } catch (IOException e) {
+                    mHandler.sendEmptyMessage(SHARE_LOAD);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.huawei.ah100.ui.activity;
 
 import static com.huawei.ah100.ui.activity.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUpdateOtaTest {
@@ -75,13 +79,38 @@ public class ActivityUpdateOtaTest {
     }
 
     @Test
+    public void bothImagesStreamOneAfterTheOther() {
+        update(3);
+        // the 4 packets of the scale image, then the 2 of the BLE image, each numbered from 0
+        assertEquals("0 1 2 3 0 1 ", packages());
+        assertEquals(1, scale.otaType);
+        assertEquals("恭喜你，秤固件升级成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("4321", prefs.getString("scaleVer", null));
+        assertEquals("1020", prefs.getString("bleVer", null));
+    }
+
+    @Test
     public void refusedPackageEndsWithError() {
-        scale.otaRefuse = 1;
-        update(1);
-        // Package 1 refused, sent again, refused again: the scale ends the update with a failure.
-        assertEquals("0 1 1 ", packages());
+        scale.otaRefuse = 3;
+        update(3);
+        // The scale image's last package refused, sent again, refused again: the update ends with a
+        // failure, the BLE image not sent.
+        assertEquals("0 1 2 3 3 ", packages());
         assertEquals(1, scale.otaResult);
         assertEquals("固件升级失败", ShadowToast.getTextOfLatestToast());
         assertNull(prefs.getString("scaleVer", null));
+        assertNull(prefs.getString("bleVer", null));
+    }
+
+    @Test
+    public void shortLastPackageIsPaddedWithFF() {
+        // a 394-byte image: 24 full packages, then 10 bytes and 6 of padding
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUpdateOta.class).putExtra("type", 2);
+        ActivityController<ActivityUpdateOta> c = Robolectric.buildActivity(ActivityUpdateOta.class, intent);
+        ReflectionHelpers.setField(c.get(), "otaUpdateFilesArr", new String[]{"", "html/help_bind.htm"});
+        waitFor("the end of the update", c.setup().get()::isFinishing);
+        assertEquals(25, scale.otaReceived);
+        byte[] last = scale.received.stream().filter(f -> (f[0] & 0xFF) == 0xDD).reduce((a, b) -> b).get();
+        assertArrayEquals(new byte[]{-1, -1, -1, -1, -1, -1}, Arrays.copyOfRange(last, 14, 20));
     }
 }

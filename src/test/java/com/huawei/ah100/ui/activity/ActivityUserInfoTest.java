@@ -66,4 +66,16 @@ public class ActivityUserInfoTest {
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("Ana", ((TextView) cell.findViewById(R.id.tv_family_member_name)).getText().toString());
     }
+
+    @Test
+    public void memberWithAnAccountKeepsBirthdayHeightAndPhoto() {
+        CustomBean.setModeUserInfo(1, "h1", "Ana", "165", "0.0", 0f, 1, 30, "1990-04-12", null, 0f, "", null, "0");
+        ActivityUserInfo ui = Screens.userInfo("1");
+        ui.findViewById(R.id.userInfo_birthday_rl).performClick();
+        assertEquals(str(R.string.famial_huawei_edit_birthday_no), ShadowToast.getTextOfLatestToast());
+        ui.findViewById(R.id.userInfo_height_rl).performClick();
+        assertEquals(str(R.string.famial_huawei_edit_height_no), ShadowToast.getTextOfLatestToast());
+        ui.findViewById(R.id.userInfo_icon).performClick();
+        assertEquals(str(R.string.famial_huawei_edit_icon_no), ShadowToast.getTextOfLatestToast());
+    }
 }

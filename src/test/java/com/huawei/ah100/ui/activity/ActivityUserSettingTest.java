@@ -3,10 +3,13 @@ package com.huawei.ah100.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ToggleButton;
 
+import com.belvavex.btlibrary.ble.bean.CustomBean;
 import com.belvavex.btlibrary.ble.bean.UnitBean;
+import com.belvavex.btlibrary.util.AppConfig;
 import com.huawei.ah100.R;
 import com.huawei.ah100.standin.StandInScale;
 
@@ -63,5 +66,22 @@ public class ActivityUserSettingTest {
         assertEquals("LB", again.getText().toString());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Screens.waitFor(() -> "LB".equals(Screens.text(main, R.id.tv_unit_target_main)));
+    }
+
+    @Test
+    public void alarmsOpenOnceInAutoTestMode() {
+        ActivityUserSetting setting = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+        Screens.clearStarted(setting);
+        CustomBean.getCuesBean().setUid(1);
+        AppConfig.mode = AppConfig.AppMode.AUTO_TEST;
+        try {
+            // not connected: the clock screen opens anyway, with no call to connect
+            setting.findViewById(R.id.userSetting_remind_rl).performClick();
+        } finally {
+            AppConfig.mode = AppConfig.AppMode.PRODUCT;
+        }
+        assertEquals(ActivityClock.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
@@ -177,6 +178,10 @@ public class HistoryScreensTest {
         waitFor(() -> saved.length() > 0 && sh.getString(R.string.saved_local).equals(ShadowToast.getTextOfLatestToast()));
         ContentValues album = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("share.png", album.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        // no pictures directory leaves the path empty: the save fails and says so
+        ReflectionHelpers.setField(sh, "shareFileName", "");
+        pick(sh, R.id.hist_share_bendi);
+        waitFor(() -> sh.getString(R.string.saved_local_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         pick(sh, R.id.hist_share_wechat);
         assertEquals(sh.getString(R.string.share_wechat_instants), ShadowToast.getTextOfLatestToast());
