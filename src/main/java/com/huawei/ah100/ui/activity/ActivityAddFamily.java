@@ -55,6 +55,10 @@ public class ActivityAddFamily extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ActivityAddFamily activity = wr.get();
+            // The query can still post after the activity is destroyed and collected.
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 // 用户列表查询结果
                 case 1101:

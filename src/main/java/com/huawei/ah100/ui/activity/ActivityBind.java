@@ -150,13 +150,14 @@ public class ActivityBind extends BaseFragmentActivity {
         String name = device.getName();
         final String mac = device.getAddress();
         // The name is compared without case. Both name and address must be present. Navigation is
-        // moved to the UI thread because this callback may arrive on another thread.
+        // moved to the UI thread because this callback may arrive on another thread; the flag is
+        // cleared here, so reports before that runs open the page only once.
         if (name != null && name.equalsIgnoreCase("AH100") && mac != null) {
             if (isGotoBindView) {
+                isGotoBindView = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isGotoBindView = false;
                         // The device is kept in AppStateSendAuxiliary, and its address is also
                         // passed as an extra with isBind "no".
                         AppStateSendAuxiliary.getInstant().setBluetoothDevice(

@@ -34,7 +34,7 @@ public class ActivityLogo extends BaseFragmentActivity {
 
     private boolean isCheckFinished = false;
 
-    private boolean isAnimationFinished = false;
+    private volatile boolean isAnimationFinished = false;
 
     private boolean isCircleAnimationAFinished = false;
 
@@ -101,7 +101,6 @@ public class ActivityLogo extends BaseFragmentActivity {
     private Runnable startAnimation = new Runnable() {
         @Override
         public void run() {
-            preAnimation();
             startAnimationByView(logo_name);
             // isAnimationFinished starts false, so this waits for the name fade's onAnimationEnd,
             // roughly 1000 ms.
@@ -140,7 +139,8 @@ public class ActivityLogo extends BaseFragmentActivity {
     protected void initData() {
         UtilsHealth.init(this);
         // Animation and the first query run in parallel with the 3000 ms navigation timer started
-        // in onResume.
+        // in onResume. The images are hidden here, on the UI thread, before the fades start.
+        preAnimation();
         UtilsThreadPoll.addFixedThreadPoll(startAnimation);
         ScaleDao.queryFirst(mHandler);
     }

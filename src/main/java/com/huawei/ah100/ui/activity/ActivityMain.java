@@ -1803,11 +1803,13 @@ public class ActivityMain extends BaseFragmentActivity implements
         } else if (mMainPattrenHeight_tv.getText().equals("")) {
             UToast.ShowShort(ActivityMain.this, getResources().getString(R.string.user_info_height_null));
         } else {
-            int inpYear = Integer.parseInt(mMainPattrenBirthday_tv.getText().toString().substring(0, 4));
+            String birthday = mMainPattrenBirthday_tv.getText().toString();
+            int inpYear = Integer.parseInt(birthday.substring(0, 4));
             int curYear = Integer.parseInt(UtilsData.getDate(100));
-            // The age is the year difference only. Someone whose birthday falls later in the
-            // current year still counts as the full difference.
-            int userAge = curYear - inpYear;
+            // One year less before this year's birthday, as pattrenStartMeasure sends it.
+            int userAge = UtilsText.getAge(curYear, Integer.parseInt(UtilsData.getDate(7)),
+                    Integer.parseInt(UtilsData.getDate(112)), inpYear,
+                    Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10)));
             isAgeScopeOf = "0";
 
             // Ok, cancel and normal all start the measurement and differ only in the flag they
@@ -1863,9 +1865,8 @@ public class ActivityMain extends BaseFragmentActivity implements
         int curYear = Integer.parseInt(UtilsData.getDate(100));
         int curMonth = Integer.parseInt(UtilsData.getDate(7));
         int curDay = Integer.parseInt(UtilsData.getDate(112));
-        UtilsText.getAge(curYear, curMonth, curDay, inpYear,
+        int userAge = UtilsText.getAge(curYear, curMonth, curDay, inpYear,
                 inpMonth, inpDay);
-        int userAge = curYear - inpYear;
         // This must be set before rgMain.check(R.id.rb_measure) below. That check re-enters
         // onCheckedChanged and then modelPage, which lets a user with no login id through only
         // when isLoginPattren is true.

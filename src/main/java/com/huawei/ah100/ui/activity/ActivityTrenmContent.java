@@ -1,5 +1,6 @@
 package com.huawei.ah100.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -97,7 +98,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
         mLeftTextView_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (type.equals("7") && wv_treams_content.canGoBack()) {
+                if ("7".equals(type) && wv_treams_content.canGoBack()) {
                     wv_treams_content.goBack();
                 } else {
                     finish();
@@ -138,7 +139,11 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
                 } else if (strUrl[0].equals("mailto")) {
                     Intent dataEmial = new Intent(Intent.ACTION_SENDTO);
                     dataEmial.setData(Uri.parse(loadUrl));
-                    startActivity(dataEmial);
+                    // Without a mail app the link does nothing.
+                    try {
+                        startActivity(dataEmial);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     b = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -154,7 +159,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
         // and 9 close. Any other type consumes the key and the screen stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.mode != AppConfig.AppMode.AUTO_TEST) {
             boolean b = true;
-            if (type.equals("7")) {
+            if ("7".equals(type)) {
                 if (wv_treams_content.canGoBack()) {
                     wv_treams_content.goBack();
                 } else {

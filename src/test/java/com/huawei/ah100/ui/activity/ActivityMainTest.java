@@ -56,6 +56,7 @@ import net.sqlcipher.Cursor;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -320,6 +321,23 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void visitorOneDayShortOf18IsAskedAboutTheAgeRangeAndMeasuredAs17() throws Exception {
+        pref("login_id", "1");
+        launch();
+        main.findViewById(R.id.iv_main_first_left_circle).performClick();
+        main.findViewById(R.id.ll_vistor).performClick();
+        ((TextView) main.findViewById(R.id.mainPattrenHeight_tv)).setText("175 "
+                + main.getString(R.string.user_info_height_unit));
+        ((TextView) main.findViewById(R.id.mainPattrenBirthday_tv)).setText(
+                LocalDate.now().plusDays(1).minusYears(18).toString());
+        main.findViewById(R.id.mainPattrenStartMeasuee_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.yes)).performClick();
+        waitFor("visitor mode", () -> main.getString(R.string.main_pattren).equals(CustomBean.getCuesBean().getNike()));
+        assertEquals(17, CustomBean.getCuesBean().getAge());
+    }
+
+    @Test
     public void homeRulesUnitsTrendArrowRecentCountTargetInKgAndNoUserRefusal() throws Exception {
         // No member yet: the create-user prompt shows and the measure tab is refused.
         ActivityController<ActivityMain> first = Robolectric.buildActivity(ActivityMain.class).setup();
@@ -340,6 +358,8 @@ public class ActivityMainTest {
         main.findViewById(R.id.mainGuideBind_tv).performClick();
         assertEquals(ActivityBind.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         first.pause().stop().destroy();
+        // Destroyed without the double-back exit, it leaves no screen-state receiver behind.
+        assertTrue(shadowOf(ApplicationHelper.instance).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 
         // Anna in pounds with two records: the latest is shown in LB with an upward arrow.
         pref("login_id", "1");

@@ -2,6 +2,7 @@ package com.huawei.ah100.ui.activity;
 
 import static com.huawei.ah100.ui.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,6 +78,23 @@ public class ContentPagesTest {
 
         Intent help = new Intent(RuntimeEnvironment.getApplication(), ActivityTrenmContent.class).putExtra("contentType", "7");
         assertEquals("index.htm Help", openPage(help, false));
+    }
+
+    @Test
+    public void pageWithoutTypeAndMailLinkWithoutMailApp() {
+        StandInScale.install();
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), ActivityTrenmContent.class);
+        ActivityTrenmContent page = Robolectric.buildActivity(ActivityTrenmContent.class, none).setup().get();
+        // Back is consumed as for any type but 1, 7, 8 and 9; the title bar's left button closes.
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.mainLeftTextView_rl).performClick();
+        assertTrue(page.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page = Robolectric.buildActivity(ActivityTrenmContent.class, none.putExtra("contentType", "1")).setup().get();
+        WebView web = page.findViewById(R.id.wv_treams_content);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
     }
 
     @Test
