@@ -142,9 +142,12 @@ public class StandInScale {
             if (l == null) return;
             Field ctx = BlueToothMessageListener.class.getDeclaredField("mContext");
             Field handler = BlueToothMessageListener.class.getDeclaredField("mHandler");
+            Field registered = BlueToothMessageListener.class.getDeclaredField("isListeneredBleState");
             ctx.setAccessible(true);
             handler.setAccessible(true);
+            registered.setAccessible(true);
             if (ctx.get(l) != app) {
+                registered.set(l, false); // its receiver went with the older app
                 l.stopScanDevice();
                 l.release();
                 Method init = ApplicationHelper.class.getDeclaredMethod("initBluetoothListener");

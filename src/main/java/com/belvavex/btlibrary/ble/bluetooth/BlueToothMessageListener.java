@@ -191,9 +191,10 @@ public class BlueToothMessageListener {
 		if (!isConnected) {
 			mHandler.removeCallbacks(connectTimeoutThread);
 			// The timeout is queued before connectGatt. Any onConnectionStateChange removes it. If
-			// it fires, it disconnects and rescans.
+			// it fires, it disconnects, closes the gatt and rescans.
 			mHandler.postDelayed(connectTimeoutThread, BluetoothUtil.getConnectTimeout());
 			deviceConnectState = 1;
+			if (mBluetoothGatt != null) mBluetoothGatt.close();
 			mBluetoothGatt = currConnectDevice.connectGatt(mContext, false, mGattCallback);
 			refreshDeviceCache(mBluetoothGatt);
 		}
@@ -246,6 +247,8 @@ public class BlueToothMessageListener {
 			try{
 				mBluetoothAdapter.startLeScan(mLeScanCallback);
 			} catch(Exception e){
+				mScanning = false;
+				e.printStackTrace();
 			}
 		} else {
 			mScanning = false;
@@ -448,7 +451,12 @@ public class BlueToothMessageListener {
 				}
 			}else{
 				((WeightDataHandle)deviceDataHandler).stopConnHeartbeat();
-				isConnected = false;
+				// A link lost with a failed status (the usual case) is reported like any other drop.
+				if (isConnected) {
+					isConnected = false;
+					lastRssi = 0;
+					deviceDataHandler.getMsgCallBack().onDisConnected();
+				}
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -483,11 +491,14 @@ public class BlueToothMessageListener {
 				// get target service by uuid
 				btService = gatt.getService(UUID.fromString(BluetoothUtil.getDeviceServiceUUID()));
 				// If the target service is missing, the link is dropped and isConnected stays
-				// false.
+				// false. The closed gatt reports no disconnect, so the state is reset and the
+				// rescan started here.
 				if (btService == null) {
 					isConnected = false;
 					gatt.disconnect();
 					gatt.close();
+					deviceConnectState = 0;
+					if (isNeedConnecting) startScanDevice();
 				} else {
 					// connected
 					isConnected = true;
@@ -591,6 +602,7 @@ public class BlueToothMessageListener {
 		@Override
 		public void run() {
 			disConnectDevice();
+			if (mBluetoothGatt != null) mBluetoothGatt.close();
 			startScanDevice();
 		}
 	};
@@ -678,9 +690,13 @@ public class BlueToothMessageListener {
 	 * 释放资源
 	 */
 	public void release(){
-		// This drops every pending runnable on the handler, so the next getInstance call builds a
-		// new instance.
+		// This drops every pending runnable on the handler, stops listening to the Bluetooth state,
+		// closes the gatt and ends the handler thread, so the next getInstance call builds a new
+		// instance.
 		mHandler.removeCallbacksAndMessages(null);
+		setListenerBluetoothState(false);
+		if (mBluetoothGatt != null) mBluetoothGatt.close();
+		handlerThread.quit();
 		deviceDataHandler = null;
 		instance = null;
 	}

@@ -56,11 +56,16 @@ public class BtAutoGattListener extends BlueToothMessageListener{
 						}
 					}
 				}else{
-					// On a failed status the gatt is closed and dropped, so reconnecting needs a
-					// new connectGatt. A rescan starts only while isNeedConnecting is set.
+					// On a failed status (the usual one when a link is lost) the drop is reported
+					// as above, and the gatt is closed and dropped, so reconnecting needs a new
+					// connectGatt. A rescan starts only while isNeedConnecting is set.
 					gatt.close();
 					mBluetoothGatt = null;
-					isConnected = false;
+					if (isConnected){
+						isConnected = false;
+						lastRssi=0;
+						deviceDataHandler.getMsgCallBack().onDisConnected();
+					}
 					if (isNeedConnecting){
 						startScanDevice();
 					}
@@ -74,8 +79,13 @@ public class BtAutoGattListener extends BlueToothMessageListener{
 					if (mBluetoothAdapter==null||mBluetoothGatt==null) return;
 					btService = mBluetoothGatt.getService(UUID.fromString(BluetoothUtil.getDeviceServiceUUID()));
 					if (btService == null) {
+						// The closed gatt reports no disconnect, so the link is let go here.
+						isConnected = false;
 						gatt.disconnect();
 						gatt.close();
+						if (isNeedConnecting){
+							startScanDevice();
+						}
 					}else{
 						// Only the first UUID returned by getReadUUIDs is subscribed.
 						deviceReadNotifyUUIDs = BluetoothUtil.getReadUUIDs();
@@ -150,6 +160,7 @@ public class BtAutoGattListener extends BlueToothMessageListener{
 		// When already connected, only the device and address are recorded and no new gatt is
 		// opened.
 		if (!isConnected){
+			if (mBluetoothGatt != null) mBluetoothGatt.close();
 			mBluetoothGatt =  currConnectDevice.connectGatt(mContext, true, mGattCallback);
 			refreshDeviceCache(mBluetoothGatt);
 		}

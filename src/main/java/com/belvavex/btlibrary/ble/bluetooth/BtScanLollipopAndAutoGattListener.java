@@ -65,11 +65,16 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 						}
 					}
 				}else{
-					// A failed status closes and drops the gatt. A rescan happens only while
+					// A failed status (the usual one when a link is lost) reports the drop as
+					// above and closes and drops the gatt. A rescan happens only while
 					// isNeedConnecting is set.
 					gatt.close();
 					mBluetoothGatt = null;
-					isConnected = false;
+					if (isConnected){
+						isConnected = false;
+						lastRssi=0;
+						deviceDataHandler.getMsgCallBack().onDisConnected();
+					}
 					if (isNeedConnecting){
 						startScanDevice();
 					}
@@ -83,8 +88,13 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 					if (mBluetoothAdapter==null||mBluetoothGatt==null) return;
 					btService = mBluetoothGatt.getService(UUID.fromString(BluetoothUtil.getDeviceServiceUUID()));
 					if (btService == null) {
+						// The closed gatt reports no disconnect, so the link is let go here.
+						isConnected = false;
 						gatt.disconnect();
 						gatt.close();
+						if (isNeedConnecting){
+							startScanDevice();
+						}
 					}else{
 						deviceReadNotifyUUIDs = BluetoothUtil.getReadUUIDs();
 						// Only the first read UUID gets notifications enabled.
@@ -214,7 +224,10 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 					// A null filter list reports every advertiser, and name filtering happens in
 					// the callbacks.
 					mBluetoothLeScanner.startScan(null, bleScanSettings, scanCallback);
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					mScanning = false;
+					e.printStackTrace();
+				}
 
 			} else {
 				mScanning = false;
@@ -234,6 +247,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 		currConnectDevice = device;
 		deviceDataHandler.setDeviceAddress(device.getAddress());
 		if (!isConnected){
+			if (mBluetoothGatt != null) mBluetoothGatt.close();
 			mBluetoothGatt =  currConnectDevice.connectGatt(mContext, true, mGattCallback);
 			refreshDeviceCache(mBluetoothGatt);
 		}

@@ -92,7 +92,10 @@ public class BtScanLollipopListener extends BlueToothMessageListener {
 					mScanning = true;
 					try {
 						mBluetoothLeScanner.startScan(bleScanFilters, bleScanSettings, scanCallback);
-					}catch (Exception e) {}
+					}catch (Exception e) {
+						// A scan that did not start lets the next enable call try again.
+						mScanning = false;
+					}
 				}
 			} else {
 				// A stop is sent only when a scan was started through this method.

@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belvavex.btlibrary.ble.IBtMessageCallBack;
 import com.belvavex.btlibrary.ble.bean.AlarmClockBean;
@@ -32,8 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -155,6 +162,86 @@ public class ScaleLinkTest {
     }
 
     @Test
+    public void aLinkLostWithAFailedStatusIsReportedAsADisconnect() {
+        start(StandInScale.DEFAULT_MAC);
+        BluetoothDevice device = connect();
+        lose(lastGatt(device));
+        screen.take("disconnected");
+        assertFalse(listener.getConnectState());
+        for (BlueToothMessageListener auto : autoListeners()) {
+            auto.startConnectDevice(device);
+            assertTrue(scale.waitConnected(5000));
+            screen.take("connected");
+            lose(lastGatt(device));
+            screen.take("disconnected");
+            assertFalse(auto.getConnectState());
+            rescannedThenReleased(auto);
+        }
+    }
+
+    @Test
+    public void aScaleWithoutTheServiceIsLetGoAndScannedForAgain() {
+        start(StandInScale.DEFAULT_MAC);
+        // the link comes up, but the gatt lacks the scale's service; a closed gatt reports nothing more
+        shadowOf(scale.device).setGattConnectionInterceptor(g -> {
+            shadowOf(g).addDiscoverableService(new BluetoothGattService(
+                    UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            new Thread(() -> {
+                SystemClock.sleep(100);
+                shadowOf(g).getGattCallback().onConnectionStateChange(g, 0, BluetoothProfile.STATE_CONNECTED);
+            }).start();
+        });
+        listener.startScanDevice();
+        BluetoothDevice device = (BluetoothDevice) screen.take("discovered");
+        listener.stopScanDevice();
+        listener.startConnectDevice(device);
+        assertNotNull(screen.take("discovered"));
+        assertFalse(listener.getConnectState());
+        for (BlueToothMessageListener auto : autoListeners()) {
+            auto.startConnectDevice(device);
+            BluetoothGatt gatt = lastGatt(device);
+            waitFor(() -> shadowOf(gatt).isClosed());
+            assertFalse(auto.getConnectState());
+            rescannedThenReleased(auto);
+        }
+    }
+
+    @Test
+    public void aGattThatNeverConnectsIsClosed() {
+        start(StandInScale.DEFAULT_MAC);
+        shadowOf(scale.device).setGattConnectionInterceptor(g -> { }); // the scale does not answer
+        listener.startScanDevice();
+        BluetoothDevice device = (BluetoothDevice) screen.take("discovered");
+        listener.stopScanDevice();
+        listener.startConnectDevice(device);
+        BluetoothGatt pending = lastGatt(device);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BluetoothUtil.getConnectTimeout()));
+        waitFor(() -> shadowOf(pending).isClosed()); // the connect timed out
+        assertNotNull(screen.take("discovered"));
+        for (BlueToothMessageListener auto : autoListeners()) {
+            auto.startConnectDevice(device);
+            BluetoothGatt first = lastGatt(device);
+            auto.startConnectDevice(device); // again, before the first one connected
+            assertTrue(shadowOf(first).isClosed());
+            auto.stopScanDevice();
+            auto.release();
+        }
+    }
+
+    @Test
+    public void releaseLetsGoOfTheReceiverTheGattAndTheThread() throws Exception {
+        start(StandInScale.DEFAULT_MAC);
+        BluetoothGatt gatt = lastGatt(connect());
+        listener.release();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON), android.Manifest.permission.BIND_APPWIDGET);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(gatt).isClosed());
+        listener.handlerThread.join(2000);
+        assertFalse(listener.handlerThread.isAlive());
+    }
+
+    @Test
     public void framesNeedTheirLengthTheMacXorAndNoRepeatWithin200ms() throws Exception {
         start("12:34:56:78:9A:BC");
         connect();
@@ -177,6 +264,9 @@ public class ScaleLinkTest {
         scale.send(bytes("BD 0B 0F 13 B9 54 90 9D B9 03 3C 48 77 9F 00")); // one byte longer than its length
         scale.send(bytes("BD 0C 0F 13 B9 54 90 9D B9 03 3C 48 77 9F")); // length byte one too big
         assertNull(screen.poll("weight", 300));
+        assertEquals("", new WeightDataHandle(null) { // an empty notification reads as nothing
+            String text() { return bytestoString(new byte[0]); }
+        }.text());
     }
 
     @Test
@@ -204,9 +294,13 @@ public class ScaleLinkTest {
         handle.sendDeleteAllAlarmClock();
         screen.take("setClockAck");
 
-        // a clock set elsewhere is answered, and the app sets the scale back to its own time 500 ms
-        // later (on a handler: Robolectric's clock must move), before any wake frame came
+        // a clock set to a given time is answered with it
         handle.sendSyncSystemClock2(2020, 1, 2, 3, 4, 5);
+        assertArrayEquals(new int[]{2020, 1, 2, 3, 4}, Arrays.copyOf((int[]) screen.take("clock"), 5));
+        // a scale clock that is not the one set last is set back to the phone's time 500 ms later
+        // (on a handler: Robolectric's clock must move), before any wake frame came
+        scale.clockOffset = 0;
+        handle.sendGetScaleClock();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int[] clock = null;
         for (int i = 0; i < 50 && clock == null; i++) {
@@ -267,6 +361,29 @@ public class ScaleLinkTest {
         waitFor(() -> got(0x0E, 1) && got(0x00, 1) && got(0x01, 1));
         handle.sendGetRecordAck(); // an ack outside an upload: the scale has nothing more
         screen.take("historyDone");
+    }
+
+    private static BluetoothGatt lastGatt(BluetoothDevice device) {
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        return gatts.get(gatts.size() - 1);
+    }
+
+    /** The link is lost with a failed status (8, a link timeout). */
+    private static void lose(BluetoothGatt gatt) {
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /** Listeners of the two autoConnect types beside the app's own, on the same data handler. */
+    private BlueToothMessageListener[] autoListeners() {
+        BlueToothMessageListener[] ls = {new BtAutoGattListener(app, handle), new BtScanLollipopAndAutoGattListener(app, handle)};
+        for (BlueToothMessageListener l : ls) waitFor(() -> l.mHandler != null);
+        return ls;
+    }
+
+    private static void rescannedThenReleased(BlueToothMessageListener l) {
+        waitFor(() -> l.mScanning);
+        l.stopScanDevice();
+        l.release();
     }
 
     private boolean got(int cmd, int len) {

@@ -104,8 +104,8 @@ public abstract class AbstractDeviceDataHandle {
         for (byte b : data) {
             sb.append(Integer.toHexString(b)).append(",");
         }
-        // Drops the trailing comma: {0x0A,0x1F} gives "a,1f".
-        return sb.substring(0, sb.length() - 1);
+        // Drops the trailing comma: {0x0A,0x1F} gives "a,1f"; an empty array gives "".
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     public void sendDisconnectBt() {

@@ -81,7 +81,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
 
     private HashSet<String> recordSet = new HashSet<>();
     //记录期望收到的应答
-    EnumAck expectAck;
+    volatile EnumAck expectAck;
     RepeatSendThread repeatSendThread = null;
 
     public WeightDataHandle(IWeightMessageCallBack messCallback) {
@@ -571,6 +571,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     public void sendSyncSystemClock2(int year, int month, int date, int hour, int minute, int second) {//向体脂秤同步指定时间
         Calendar calendar = Calendar.getInstance();
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        calendar.set(year, month - 1, date, hour, minute, second);
+        setClockTime = calendar.getTimeInMillis();
         int yearlow = year & 0xff;
         int yearhigh = (year >> 8) & 0xff;
         byte[] data = new byte[]{(byte) 0xdb, 0x09, 0x08,
@@ -753,7 +755,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
         if (repeatSendThread != null && repeatSendThread.isAlive()) {
             repeatSendThread.setRunState(false);
         }
-        expectAck = ack;
+        // Cleared before the thread starts, so an ack that comes at once is not erased.
+        expectAck = null;
         repeatSendThread = new RepeatSendThread(data, timeout, ack);
         repeatSendThread.start();
     }
@@ -762,7 +765,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
 
         private byte[] bytes;
         private int timeout = 1000;
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
         private EnumAck enumAck;
 
         public RepeatSendThread(byte[] data, int timeout, EnumAck ack) {
@@ -777,7 +780,6 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
 
         @Override
         public void run() {
-            WeightDataHandle.this.expectAck = null;
             for (int i = 0; i < 2 && isRunning && WeightDataHandle.this.expectAck != this.enumAck; i++) {
                 sendDataToDevice(bytes);
                 try {
