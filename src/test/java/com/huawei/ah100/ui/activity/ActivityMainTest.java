@@ -291,6 +291,8 @@ public class ActivityMainTest {
         storeRecord("1", "60.0", "25.0", "70", now(2));
         // The visitor is entered before the scale, woken by stepping on it, has connected.
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        // Anna's last record is on home first (its query also loads her into the shared profile).
+        waitFor("Anna's record", () -> text(R.id.tv_measureNowWeight_value).equals("60.0"));
         main.findViewById(R.id.iv_main_first_left_circle).performClick();
         main.findViewById(R.id.ll_vistor).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ppw_mian_visitor_info).getVisibility());
