@@ -392,9 +392,8 @@ public class ProviderUserDao {
 					// Once the newest row's id reaches 255, or the id after it is held by another
 					// user, ids 1 through 255 are scanned for the first one no row holds. For
 					// example, with ids 1, 2 and 4 to 255 present, the new user gets 3.
-					if (lastUid>=255 || queryAllUser().contains(lastUid+1)) {
-						
-						List<Integer> queryAll = queryAllUser();
+					List<Integer> queryAll = queryAllUser();
+					if (lastUid>=255 || queryAll.contains(lastUid+1)) {
 						
 						boolean flag = false;
 						int intertId = 1;

@@ -312,7 +312,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             // The successful first stage records the scale version. The BLE stage reports its own
             // result through the else branch later.
             if (otaState == 0) {
-                pullDataEditor("scaleVer", String.valueOf(4321));
+                pullDataEditor("scaleVer", String.valueOf(otaScaleVer));
             }
         } else {
             // The last or only image is done, so this closes the session and reports otaState
@@ -326,7 +326,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
             if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_BLE) {
                 pullDataEditor("bleVer", String.valueOf(1020));
             } else if (otaState == 0 && currUpgradeType == EnumUpgradeType.OTA_SCALE) {
-                pullDataEditor("scaleVer", String.valueOf(4321));
+                pullDataEditor("scaleVer", String.valueOf(otaScaleVer));
             }
         }
     }
