@@ -16,7 +16,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.belvavex.btlibrary.ble.IBtMessageCallBack;
 import com.belvavex.btlibrary.ble.bean.AlarmClockBean;
@@ -44,6 +43,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -182,12 +182,14 @@ public class ScaleLinkTest {
     @Test
     public void aScaleWithoutTheServiceIsLetGoAndScannedForAgain() {
         start(StandInScale.DEFAULT_MAC);
-        // the link comes up, but the gatt lacks the scale's service; a closed gatt reports nothing more
+        // the link comes up, but the gatt lacks the scale's service; a closed gatt reports nothing more.
+        // It comes up once connectGatt has handed the gatt back, which the listeners use.
+        Semaphore handedBack = new Semaphore(0);
         shadowOf(scale.device).setGattConnectionInterceptor(g -> {
             shadowOf(g).addDiscoverableService(new BluetoothGattService(
                     UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
             new Thread(() -> {
-                SystemClock.sleep(100);
+                handedBack.acquireUninterruptibly();
                 shadowOf(g).getGattCallback().onConnectionStateChange(g, 0, BluetoothProfile.STATE_CONNECTED);
             }).start();
         });
@@ -195,10 +197,12 @@ public class ScaleLinkTest {
         BluetoothDevice device = (BluetoothDevice) screen.take("discovered");
         listener.stopScanDevice();
         listener.startConnectDevice(device);
+        handedBack.release();
         assertNotNull(screen.take("discovered"));
         assertFalse(listener.getConnectState());
         for (BlueToothMessageListener auto : autoListeners()) {
             auto.startConnectDevice(device);
+            handedBack.release();
             BluetoothGatt gatt = lastGatt(device);
             waitFor(() -> shadowOf(gatt).isClosed());
             assertFalse(auto.getConnectState());
