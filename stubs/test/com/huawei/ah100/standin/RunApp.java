@@ -1,5 +1,5 @@
 /*
- * The start command (decision 13), not a test: a Robolectric runner whose name Surefire's test
+ * The start command, not a test: a Robolectric runner whose name Surefire's test
  * patterns skip. It starts the app from the manifest's launcher with the stand-in scale in range,
  * prints every visible view of the screen (class, id, size, text) and writes a PNG of it.
  *   mvn -q test -Dtest=RunApp [-Dpng=target/screen.png]
