@@ -219,9 +219,9 @@ public class ApplicationHelper extends BaseApplication {
         }
 
         @Override
-        public void onGotScaleClock(int year, int month, int day, int Hour, int min, int sec, int week) {
+        public void onGotScaleClock(int year, int month, int day, int hour, int min, int sec, int week) {
             if (btMessageCallBack != null) {
-                btMessageCallBack.onGotScaleClock(year, month, day, Hour, min, sec, week);
+                btMessageCallBack.onGotScaleClock(year, month, day, hour, min, sec, week);
             }
         }
 
@@ -287,9 +287,9 @@ public class ApplicationHelper extends BaseApplication {
         }
 
         @Override
-        public void onReceiveHistoryRecord(FatResultBean pictureBean) {
+        public void onReceiveHistoryRecord(FatResultBean fatResultBean) {
             if (btMessageCallBack != null) {
-                btMessageCallBack.onReceiveHistoryRecord(pictureBean);
+                btMessageCallBack.onReceiveHistoryRecord(fatResultBean);
             }
         }
 
