@@ -33,7 +33,7 @@ public interface IWeightMessageCallBack extends IBlueToothMessageCallBack {
 
     void onLowPower();
 
-    void onGotScaleVersion(int major, int minor, int patch, int build);
+    void onGotScaleVersion(int bleVer, int scaleVer, int coefficientVer, int arithmeticVer);
 
     /**
      * Interface fields are implicitly public static final. VERSIONTYPE codes run 0 to 3, and the
@@ -49,19 +49,19 @@ public interface IWeightMessageCallBack extends IBlueToothMessageCallBack {
     static final int VERSIONTYPE_COEFFICIENTOTA = 2;
     static final int VERSIONTYPE_ARITHMETICOTA = 3;
 
-    void onUpgradeResponse(int upgradeType, boolean success);
+    void onUpgradeResponse(int pkgNo, boolean success);
 
     void onSDKAuthResult(byte[] response);
 
     void onListUpdate();
 
-    void onOtaUpgradeReady(boolean deltaSupported);
+    void onOtaUpgradeReady(boolean isReady);
 
     void onScaleSleep();
 
-    void onUpgradeResult(int status, int messageType);
+    void onUpgradeResult(int result, int otaType);
 
-    void onBleVersionGot(int major);
+    void onBleVersionGot(int bleVersion);
 
     void onScaleWake();
 }
