@@ -111,10 +111,9 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     public void handlerData(byte[] bytes, String hex) {
 
         if (isDataEncrypt() && bytes.length > 0 && (bytes[0] & 0xFF) == 0xBD) {
-            byte[] copy = bytes.clone();
             byte[] macBytes = getDeviceAddressBytes();
             int macIndex = 0;
-            for (int i = 3; i < copy.length; i++, macIndex++) {
+            for (int i = 3; i < bytes.length; i++, macIndex++) {
                 bytes[i] = (byte) (bytes[i] ^ macBytes[macIndex % 6]);
             }
         }
