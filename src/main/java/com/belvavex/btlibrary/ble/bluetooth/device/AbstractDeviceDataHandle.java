@@ -28,9 +28,9 @@ public abstract class AbstractDeviceDataHandle {
      * 解析收到的数据
      *
      * @param data
-     * @param mac
+     * @param hex
      */
-    public abstract void handlerData(byte[] data, String mac);
+    public abstract void handlerData(byte[] data, String hex);
 
     /**
      * 判断是否和之前的数据一致

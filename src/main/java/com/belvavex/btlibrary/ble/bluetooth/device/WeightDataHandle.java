@@ -84,8 +84,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
     volatile EnumAck expectAck;
     RepeatSendThread repeatSendThread = null;
 
-    public WeightDataHandle(IWeightMessageCallBack messCallback) {
-        super(messCallback);
+    public WeightDataHandle(IWeightMessageCallBack callBack) {
+        super(callBack);
         deviceType = 0;
         TAG = "WeightDataHandle";
     }
@@ -165,8 +165,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         //回复OTA包指令
                         expectAck = EnumAck.ACK_SET_OTA;
                         int pkgNo = bytes[3] & 0xFF;
-                        int noHex = bytes[4] & 0xFF;
-                        pkgNo = noHex << 8 | pkgNo;
+                        int pkgNoHigh = bytes[4] & 0xFF;
+                        pkgNo = pkgNoHigh << 8 | pkgNo;
                         if ((bytes[5] & 0xFF) <= 1) {//状态(0:成功,1:失败)
                             ((IWeightMessageCallBack) msgCallBack).onUpgradeResponse(pkgNo, (bytes[5] & 0xFF) == 0);
                         } else {//其他状态视为成功
@@ -198,7 +198,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         int weekMark = bytes[11] & 0xFF;
                         boolean onOff = (weekMark & 0x80) > 0;
                         int loon = bytes[12] & 0xFF;
-                        int[] weakRepeating = new int[]{
+                        int[] weekRepeat = new int[]{
                                 (weekMark & 0x01) > 0 ? 1 : 0,
                                 (weekMark & 0x02) > 0 ? 1 : 0,
                                 (weekMark & 0x04) > 0 ? 1 : 0,
@@ -212,7 +212,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         clockBean.setHour(hour);
                         clockBean.setMinute(minute);
                         clockBean.setOnOff(onOff);
-                        clockBean.setWeekRepeat(weakRepeating);
+                        clockBean.setWeekRepeat(weekRepeat);
                         clockBean.setLoonState(loon == 0);
                         ((IWeightMessageCallBack) msgCallBack).onGotAlarm(clockBean);
                         break;
@@ -224,8 +224,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         //回复设置系统时间
                         expectAck = EnumAck.ACK_SET_CLOCK;
                         int year = bytes[3] & 0xFF;
-                        int yearHex = bytes[4] & 0xFF;
-                        year = yearHex << 8 | year;
+                        int yearHigh = bytes[4] & 0xFF;
+                        year = yearHigh << 8 | year;
                         int month = bytes[5] & 0xFF;
                         int date = bytes[6] & 0xFF;
                         int hour = bytes[7] & 0xFF;
@@ -241,8 +241,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         calendar.set(Calendar.SECOND, second);
 
                         long scaleDateLong = calendar.getTimeInMillis();
-                        long _inSecond = Math.abs(scaleDateLong - setClockTime);
-                        if (_inSecond < 2000) {
+                        long diffMillis = Math.abs(scaleDateLong - setClockTime);
+                        if (diffMillis < 2000) {
                             ((IWeightMessageCallBack) msgCallBack).onGotScaleClock(year, month, date, hour, minute, second, weekOfyear);
                         } else {//再次设置系统时间
                             if (mHandler == null) startConnHeartbeat();//未唤醒时还没有心跳线程
@@ -285,14 +285,14 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         //体脂结果上报
                         int uid = bytes[3] & 0xFF;
                         int weight = bytes[4] & 0xFF;
-                        int weightHex = bytes[5] & 0xFF;
-                        weight = weightHex << 8 | weight;
+                        int weightHigh = bytes[5] & 0xFF;
+                        weight = weightHigh << 8 | weight;
                         int fat = bytes[6] & 0xFF;
-                        int fatHex = bytes[7] & 0xFF;
-                        fat = fatHex << 8 | fat;
+                        int fatHigh = bytes[7] & 0xFF;
+                        fat = fatHigh << 8 | fat;
                         int year = bytes[8] & 0xFF;
-                        int _year = bytes[9] & 0xFF;
-                        year = _year << 8 | year;
+                        int yearHigh = bytes[9] & 0xFF;
+                        year = yearHigh << 8 | year;
                         int month = bytes[10] & 0xFF;
                         int date = bytes[11] & 0xFF;
                         int hour = bytes[12] & 0xFF;
@@ -303,8 +303,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         if (!recordSet.contains(timeKey)) {
                             recordSet.add(timeKey);
                             int resistance = bytes[16] & 0xFF;
-                            int resistanceHex = bytes[17] & 0xFF;
-                            resistance = resistanceHex << 8 | resistance;
+                            int resistanceHigh = bytes[17] & 0xFF;
+                            resistance = resistanceHigh << 8 | resistance;
 
                             FatResultBean fatResultBean = new FatResultBean();
                             fatResultBean.setYear(year);
@@ -330,11 +330,11 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
 
                         int uid = bytes[3] & 0xFF;
                         int weight = bytes[4] & 0xFF;
-                        int weightHex = bytes[5] & 0xFF;
-                        weight = weightHex << 8 | weight;
+                        int weightHigh = bytes[5] & 0xFF;
+                        weight = weightHigh << 8 | weight;
                         int year = bytes[6] & 0xFF;
-                        int yearHex = bytes[7] & 0xFF;
-                        year = yearHex << 8 | year;
+                        int yearHigh = bytes[7] & 0xFF;
+                        year = yearHigh << 8 | year;
                         int month = bytes[8] & 0xFF;
                         int date = bytes[9] & 0xFF;
                         int hour = bytes[10] & 0xFF;
@@ -364,15 +364,15 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         }
                         int uid = bytes[3] & 0xFF;
                         int weight = bytes[4] & 0xFF;
-                        int weightHex = bytes[5] & 0xFF;
-                        weight = weightHex << 8 | weight;
+                        int weightHigh = bytes[5] & 0xFF;
+                        weight = weightHigh << 8 | weight;
                         int fat = bytes[6] & 0xFF;
-                        int fatHex = bytes[7] & 0xFF;
-                        fat = fatHex << 8 | fat;
+                        int fatHigh = bytes[7] & 0xFF;
+                        fat = fatHigh << 8 | fat;
 
                         int year = bytes[8] & 0xFF;
-                        int _year = bytes[9] & 0xFF;
-                        year = _year << 8 | year;
+                        int yearHigh = bytes[9] & 0xFF;
+                        year = yearHigh << 8 | year;
                         int month = bytes[10] & 0xFF;
                         int date = bytes[11] & 0xFF;
                         int hour = bytes[12] & 0xFF;
@@ -381,8 +381,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         int weekOfYear = bytes[15] & 0xFF;
 
                         int resistance = bytes[16] & 0xFF;
-                        int resistanceHex = bytes[17] & 0xFF;
-                        resistance = resistanceHex << 8 | resistance;
+                        int resistanceHigh = bytes[17] & 0xFF;
+                        resistance = resistanceHigh << 8 | resistance;
                         int isSuspectedData = bytes[18];
 
                         FatResultBean fatResultBean = new FatResultBean();
@@ -423,8 +423,8 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                             unit = WeightUnit.UNIT_POWND;
                         }
                         int weight = bytes[4] & 0xFF;
-                        int weightHex = bytes[5] & 0xFF;
-                        weight = weightHex << 8 | weight;
+                        int weightHigh = bytes[5] & 0xFF;
+                        weight = weightHigh << 8 | weight;
                         break;
                     }
                     case 0x14: {//低电量
@@ -459,7 +459,7 @@ public class WeightDataHandle extends AbstractDeviceDataHandle {
                         if (bytes.length < 10) {
                             break;
                         }
-                        int isDegree = bytes[3] & 0xFF;
+                        int sign = bytes[3] & 0xFF;
                         StringBuilder sb = new StringBuilder();
                         sb.append(Integer.toHexString((bytes[4] & 0xFF)).length() == 1 ? "0" + Integer.toHexString((bytes[4] & 0xFF)) : Integer.toHexString((bytes[4] & 0xFF)));
                         sb.append(":");
