@@ -291,41 +291,40 @@ public class BlueToothMessageListener {
     /** 
      * 写数据的同步锁
      */
-    Object obj = new Object();
+    Object writeLock = new Object();
     private long currWriteDataTime = 0;
 	
 	/**
 	 * write data to device
-	 * @param bb data
+	 * @param data data
 	 */
-	public void writeLlsAlertLevel(byte[] bb) {
+	public void writeLlsAlertLevel(byte[] data) {
 		// The lock keeps setValue and writeCharacteristic from interleaving across threads on the
 		// shared characteristic. The interaction time is updated even when not connected.
-		synchronized (obj) {
+		synchronized (writeLock) {
 			// 记录交互时间
 			currMutualTime = System.currentTimeMillis();
 			if (isConnected) {
 				if (btService == null)
 					return;
-				BluetoothGattCharacteristic alertLevel = btService
+				BluetoothGattCharacteristic writeCharacteristic = btService
 						.getCharacteristic(UUID.fromString(BluetoothUtil.getWriteUUID()));
-				if (alertLevel == null)
+				if (writeCharacteristic == null)
 					return;
 				if (mBluetoothGatt == null)
 					return;
-				alertLevel.getWriteType();
-				alertLevel.setValue(bb);
-				alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+				writeCharacteristic.setValue(data);
+				writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 				// A failed write is retried once after 100 ms. The result of the retry is not
 				// checked.
-				if (!mBluetoothGatt.writeCharacteristic(alertLevel)) {
+				if (!mBluetoothGatt.writeCharacteristic(writeCharacteristic)) {
 					// 写入失败时稍等后重试一次
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					mBluetoothGatt.writeCharacteristic(alertLevel);
+					mBluetoothGatt.writeCharacteristic(writeCharacteristic);
 				}
 			}
 		}
@@ -533,10 +532,10 @@ public class BlueToothMessageListener {
 				deviceDataHandler.getMsgCallBack().onDeviceConnected();
 				connectTotal++;
 				// ble版本号
-				BluetoothGattService deviceInfomaction = gatt.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"));
-				if (deviceInfomaction == null)
+				BluetoothGattService deviceInfoService = gatt.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"));
+				if (deviceInfoService == null)
 					return;
-				BluetoothGattCharacteristic bleFirmwareCharacteristic = deviceInfomaction.getCharacteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"));
+				BluetoothGattCharacteristic bleFirmwareCharacteristic = deviceInfoService.getCharacteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"));
 				if (bleFirmwareCharacteristic == null)
 					return;
 				mBluetoothGatt.readCharacteristic(bleFirmwareCharacteristic);
@@ -626,17 +625,17 @@ public class BlueToothMessageListener {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-				final int mState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+				final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
 				// isOpenBluetoothing is true only between STATE_TURNING_ON and the next state
 				// change.
 				isOpenBluetoothing = false;
-				if (mState == BluetoothAdapter.STATE_TURNING_ON) {
+				if (state == BluetoothAdapter.STATE_TURNING_ON) {
 					isOpenBluetoothing = true;
-				} else if (mState == BluetoothAdapter.STATE_ON) {
+				} else if (state == BluetoothAdapter.STATE_ON) {
 					// 打开蓝牙
 					deviceDataHandler.getMsgCallBack().onBluetoothOpened();
 					startScanDevice();
-				} else if (mState == BluetoothAdapter.STATE_TURNING_OFF) {
+				} else if (state == BluetoothAdapter.STATE_TURNING_OFF) {
 					stopScanDevice();
 					deviceDataHandler.sendDisconnectBt();
 					try {
@@ -652,7 +651,7 @@ public class BlueToothMessageListener {
 					isConnected = false;
 					mScanning = false;
 					deviceConnectState = 0;
-				} else if (mState == BluetoothAdapter.STATE_OFF) {
+				} else if (state == BluetoothAdapter.STATE_OFF) {
 					stopScanDevice();
 					// 关闭蓝牙
 					deviceDataHandler.getMsgCallBack().onBluetoothClosed();
