@@ -60,10 +60,10 @@ public class BlueToothMessageListener {
 	protected BluetoothGattService btService = null;
 
 	/**
-	 * This holds BluetoothProfile state values. It is 1 (STATE_CONNECTING) while connectGatt is
+	 * This holds BluetoothProfile state values. It is STATE_CONNECTING while connectGatt is
 	 * pending, and after that it is whatever newState the GATT callback reports.
 	 */
-	protected int deviceConnectState = 0;
+	protected int deviceConnectState = BluetoothProfile.STATE_DISCONNECTED;
 	// ble的serviceUUID
 	protected UUID[] uuids = {UUID.fromString("0000faa0-0000-1000-8000-00805f9b34fb")};
 	// 是否注册了蓝牙开关广播
@@ -132,10 +132,10 @@ public class BlueToothMessageListener {
 	 */
 	public int startScanDevice() {
 		// Scanning starts only when the adapter is on, the handler exists, no scan loop is queued
-		// and deviceConnectState is 0 (BluetoothProfile.STATE_DISCONNECTED).
+		// and deviceConnectState is STATE_DISCONNECTED.
 		if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()
 				&& mHandler != null && !isScanningRunning
-				&& deviceConnectState == 0) {
+				&& deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 			isScanningRunning = true;
 			// Removing before posting keeps at most one scanning loop in the handler queue.
 			mHandler.removeCallbacks(scanningThread);
@@ -193,7 +193,7 @@ public class BlueToothMessageListener {
 			// The timeout is queued before connectGatt. Any onConnectionStateChange removes it. If
 			// it fires, it disconnects, closes the gatt and rescans.
 			mHandler.postDelayed(connectTimeoutThread, BluetoothUtil.getConnectTimeout());
-			deviceConnectState = 1;
+			deviceConnectState = BluetoothProfile.STATE_CONNECTING;
 			if (mBluetoothGatt != null) mBluetoothGatt.close();
 			mBluetoothGatt = currConnectDevice.connectGatt(mContext, false, mGattCallback);
 			refreshDeviceCache(mBluetoothGatt);
@@ -207,7 +207,7 @@ public class BlueToothMessageListener {
 		// connectTotal counts successful descriptor writes since the last disconnect.
 		connectTotal = 0;
 		deviceDataHandler.sendDisconnectBt();
-		deviceConnectState = 0;
+		deviceConnectState = BluetoothProfile.STATE_DISCONNECTED;
 		((WeightDataHandle)deviceDataHandler).stopConnHeartbeat();
 		if (mBluetoothGatt != null) mBluetoothGatt.disconnect();
 	}
@@ -272,7 +272,7 @@ public class BlueToothMessageListener {
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			String name = device.getName();
 			currDeviceType = BluetoothUtil.getDeviceTypeByDeviceName(name);
-			if (currDeviceType > -1 && deviceConnectState == 0) {
+			if (currDeviceType > -1 && deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 				// 判断是否扫描到同一个设备,每秒只获取一次数据
 				if(lastDeviceMac.equals(device.getAddress()) && System.currentTimeMillis() - lastScanTime < 1000){
 					lastDeviceMac = device.getAddress();
@@ -496,7 +496,7 @@ public class BlueToothMessageListener {
 					isConnected = false;
 					gatt.disconnect();
 					gatt.close();
-					deviceConnectState = 0;
+					deviceConnectState = BluetoothProfile.STATE_DISCONNECTED;
 					if (isNeedConnecting) startScanDevice();
 				} else {
 					// connected
@@ -650,7 +650,7 @@ public class BlueToothMessageListener {
 					}
 					isConnected = false;
 					mScanning = false;
-					deviceConnectState = 0;
+					deviceConnectState = BluetoothProfile.STATE_DISCONNECTED;
 				} else if (state == BluetoothAdapter.STATE_OFF) {
 					stopScanDevice();
 					// 关闭蓝牙

@@ -169,8 +169,8 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 				currDeviceType = BluetoothUtil.getDeviceTypeByDeviceName(name);
 				// A negative type means the name matches no known device.
 				if (currDeviceType>-1){
-					// Discoveries are reported only while deviceConnectState is 0.
-					if (deviceConnectState == 0) {
+					// Discoveries are reported only while deviceConnectState is STATE_DISCONNECTED.
+					if (deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 						deviceDataHandler.getMsgCallBack().onDiscovered(result.getDevice());
 					}
 				}
@@ -186,10 +186,10 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 				if (currDeviceType<0) {
 					continue;
 				}
-				if (deviceConnectState == 0) {
+				if (deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 					deviceDataHandler.getMsgCallBack().onDiscovered(result.getDevice());
 				}else {
-					// Once deviceConnectState is non-zero, the rest of the batch is dropped.
+					// Once deviceConnectState is any other state, the rest of the batch is dropped.
 					break;
 				}
 			}

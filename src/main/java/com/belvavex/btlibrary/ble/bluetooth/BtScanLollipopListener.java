@@ -1,6 +1,7 @@
 package com.belvavex.btlibrary.ble.bluetooth;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -37,7 +38,7 @@ public class BtScanLollipopListener extends BlueToothMessageListener {
 				// Known device types are identified by their advertised name
 				currDeviceType = BluetoothUtil.getDeviceTypeByDeviceName(name);
 				if (currDeviceType>-1){
-					if (deviceConnectState == 0) {
+					if (deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 						deviceDataHandler.getMsgCallBack().onDiscovered(result.getDevice());
 					}
 				}
@@ -53,7 +54,7 @@ public class BtScanLollipopListener extends BlueToothMessageListener {
 				if (currDeviceType<0) {
 					continue;
 				}
-				if (deviceConnectState == 0) {
+				if (deviceConnectState == BluetoothProfile.STATE_DISCONNECTED) {
 					deviceDataHandler.getMsgCallBack().onDiscovered(result.getDevice());
 				}else {
 					break;
