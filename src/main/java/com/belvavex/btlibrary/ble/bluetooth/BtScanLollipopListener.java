@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 
 import com.belvavex.btlibrary.ble.bluetooth.device.AbstractDeviceDataHandle;
+import com.belvavex.btlibrary.ble.common.BleFild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +83,8 @@ public class BtScanLollipopListener extends BlueToothMessageListener {
 			if (mBluetoothLeScanner==null){
 				mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
 				bleScanFilters = new ArrayList<>();
-				// The scanner reports only devices advertising exactly the name "AH100".
-				bleScanFilters.add(new ScanFilter.Builder().setDeviceName("AH100").build());
+				// The scanner reports only devices advertising exactly the scale's name.
+				bleScanFilters.add(new ScanFilter.Builder().setDeviceName(BleFild.SCALE_NAME).build());
 				bleScanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 			}
 			if (enable) {
