@@ -13,7 +13,6 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
-import android.os.ParcelUuid;
 
 import com.belvavex.btlibrary.ble.bluetooth.device.AbstractDeviceDataHandle;
 
@@ -215,7 +214,6 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 			if (mBluetoothLeScanner==null){
 				mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
 				bleScanFilters = new ArrayList<>();
-				ParcelUuid serviceUuid = ParcelUuid.fromString(BluetoothUtil.getDeviceServiceUUID());
 				bleScanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 			}
 			if (enable) {
