@@ -43,23 +43,22 @@ public class CustomBean {
                                        String birthday, Bitmap icon, float target,
                                        String targetTime, String registTime,
                                        String isAgeScopeOf) {
-        CustomBean bean = cuesBean;
-        bean.uid = uid;
-        bean.huId = huId;
-        bean.btId = null;
-        bean.nike = nike;
-        bean.height = height == null || height.trim().isEmpty() ? 0
+        cuesBean.uid = uid;
+        cuesBean.huId = huId;
+        cuesBean.btId = null;
+        cuesBean.nike = nike;
+        cuesBean.height = height == null || height.trim().isEmpty() ? 0
                 : Integer.parseInt(height.trim().split(" ")[0]);
-        bean.weight = weight == null || weight.isEmpty() ? 0 : Float.parseFloat(weight);
-        bean.impedance = impedance;
-        bean.sex = sex;
-        bean.age = age;
-        bean.birthday = birthday;
-        bean.icon = icon;
-        bean.target = target;
-        bean.targetTime = targetTime;
-        bean.registTime = registTime;
-        bean.isAgeScopeOf = isAgeScopeOf;
+        cuesBean.weight = weight == null || weight.isEmpty() ? 0 : Float.parseFloat(weight);
+        cuesBean.impedance = impedance;
+        cuesBean.sex = sex;
+        cuesBean.age = age;
+        cuesBean.birthday = birthday;
+        cuesBean.icon = icon;
+        cuesBean.target = target;
+        cuesBean.targetTime = targetTime;
+        cuesBean.registTime = registTime;
+        cuesBean.isAgeScopeOf = isAgeScopeOf;
     }
 
     public void clearData() {
