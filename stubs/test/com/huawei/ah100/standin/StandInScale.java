@@ -94,7 +94,7 @@ public class StandInScale {
     private final BluetoothGattCharacteristic notify, firmware;
     private final BluetoothGattService service, info;
     private volatile BluetoothGatt gatt;
-    private volatile BluetoothGattCallback app;
+    private volatile BluetoothGattCallback appCallback;
     private volatile boolean subscribed;
 
     /** Every frame the app wrote, MAC XOR undone (0xDD OTA packages as written). */
@@ -138,24 +138,24 @@ public class StandInScale {
     /** Robolectric keeps app statics between tests: a listener built for an older app is replaced. */
     private static void rebindListener(ApplicationHelper app) {
         try {
-            BlueToothMessageListener l = app.getBtMsgListener();
-            if (l == null) return;
+            BlueToothMessageListener listener = app.getBtMsgListener();
+            if (listener == null) return;
             Field ctx = BlueToothMessageListener.class.getDeclaredField("mContext");
             Field handler = BlueToothMessageListener.class.getDeclaredField("mHandler");
             Field registered = BlueToothMessageListener.class.getDeclaredField("isListeneredBleState");
             ctx.setAccessible(true);
             handler.setAccessible(true);
             registered.setAccessible(true);
-            if (ctx.get(l) != app) {
-                registered.set(l, false); // its receiver went with the older app
-                l.stopScanDevice();
-                l.release();
+            if (ctx.get(listener) != app) {
+                registered.set(listener, false); // its receiver went with the older app
+                listener.stopScanDevice();
+                listener.release();
                 Method init = ApplicationHelper.class.getDeclaredMethod("initBluetoothListener");
                 init.setAccessible(true);
                 init.invoke(app);
-                l = app.getBtMsgListener();
+                listener = app.getBtMsgListener();
             }
-            for (int i = 0; i < 300 && handler.get(l) == null; i++) Thread.sleep(10);
+            for (int i = 0; i < 300 && handler.get(listener) == null; i++) Thread.sleep(10);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -208,8 +208,8 @@ public class StandInScale {
         firmware.setValue(firmwareRevision);
         subscribed = false;
         gatt = g;
-        app = sg.getGattCallback();
-        sg.setGattCallback(new Relay(app));
+        appCallback = sg.getGattCallback();
+        sg.setGattCallback(new Relay(appCallback));
         new Thread("StandInScale-link") {
             @Override
             public void run() {
@@ -287,8 +287,8 @@ public class StandInScale {
         switch (f[2] & 0xFF) {
             case 0x02: unit = f[3]; sendUnit(); break;
             case 0x03: {
-                int[] a = {f[8] & 0xFF, f[9] & 0xFF, f[10] & 0xFF, f[11] & 0xFF, f[12] & 0xFF};
-                if (a[0] == 0xFF) alarms.remove(f[3] & 0xFF); else alarms.put(f[3] & 0xFF, a);
+                int[] alarm = {f[8] & 0xFF, f[9] & 0xFF, f[10] & 0xFF, f[11] & 0xFF, f[12] & 0xFF};
+                if (alarm[0] == 0xFF) alarms.remove(f[3] & 0xFF); else alarms.put(f[3] & 0xFF, alarm);
                 send(frame(0x16));
                 break;
             }
@@ -352,10 +352,10 @@ public class StandInScale {
     }
 
     private void otaPackage(byte[] f) {
-        byte x = 0;
-        for (int i = 2; i < 20; i++) x ^= f[i];
+        byte xor = 0;
+        for (int i = 2; i < 20; i++) xor ^= f[i];
         int no = (f[2] & 0xFF) | (f[3] & 0xFF) << 8;
-        boolean ok = x == f[1] && no != otaRefuse;
+        boolean ok = xor == f[1] && no != otaRefuse;
         if (no == otaRefuse && ++otaRefused == 2) {
             otaResult = 1;
             send(frame(0x12, otaResult, otaType));
@@ -397,9 +397,9 @@ public class StandInScale {
 
     /** Notifies the app with one frame (on the calling thread). */
     public synchronized void send(byte[] frame) {
-        if (app == null) throw new IllegalStateException("the app is not connected to the stand-in scale");
+        if (appCallback == null) throw new IllegalStateException("the app is not connected to the stand-in scale");
         notify.setValue(frame);
-        app.onCharacteristicChanged(gatt, notify, frame);
+        appCallback.onCharacteristicChanged(gatt, notify, frame);
     }
 
     public void sendWake() { send(frame(0x00)); }
@@ -426,9 +426,9 @@ public class StandInScale {
 
     /** The alarm in slot no; an empty slot reads as the deleted form (FF FF FF, mask 0). */
     public void sendAlarm(int no) {
-        int[] a = alarms.get(no);
-        if (a == null) a = new int[]{0xFF, 0xFF, 0xFF, 0, 0xFF};
-        send(frame(0x03, no, 0, 0, 0, 0, a[0], a[1], a[2], a[3], a[4]));
+        int[] alarm = alarms.get(no);
+        if (alarm == null) alarm = new int[]{0xFF, 0xFF, 0xFF, 0, 0xFF};
+        send(frame(0x03, no, 0, 0, 0, 0, alarm[0], alarm[1], alarm[2], alarm[3], alarm[4]));
     }
 
     /**
