@@ -356,10 +356,6 @@ public class ApplicationHelper extends BaseApplication {
 
         @Override
         public void writeData(final byte[] sendData) {
-            final StringBuilder bytesSb = new StringBuilder();
-            for (byte b : sendData) {
-                bytesSb.append(Integer.toHexString(b & 0xFF)).append(" ");
-            }
             // Each write runs 100 ms after it was issued, on one thread, so writes issued close
             // together reach the scale in the order they were issued.
             writeService.schedule(new Runnable() {
