@@ -54,17 +54,17 @@ public class ProviderFatOpenHelper extends MySQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase.execSQL(SQL);
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL(SQL);
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion,
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		// Only is_synchronous is added here, and onCreate's SQL already includes it; any later
 		// schema change needs its own step in this method.
 		if (newVersion > oldVersion) {
-			paramSQLiteDatabase.execSQL("alter table "
+			db.execSQL("alter table "
 					+ ProviderFatMeteData.TABLE_NAME + " add "
 					+ ProviderFatMeteData.CHAR_IS_SYNCHRONOUS + " varchar(50)");
 		}
