@@ -15,6 +15,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.chipsea.healthscale.CsAlgoBuilderEx;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
+import com.huawei.ah100.common.AppField;
 import com.huawei.ah100.common.TrendContrastHelp;
 import com.huawei.ah100.model.ModeHistoryData;
 import com.huawei.ah100.model.ModeMeasureValue;
@@ -1642,7 +1643,7 @@ public class UtilsFat {
 		// queryHistoryWeight returns 0 then. Example: last stored weight 70.0 and new weight 72.5
 		// differ by 2.5, so the dialog appears. A new weight of 72.0 differs by exactly 2.0 and is
 		// saved directly.
-		if (Math.abs(weight - hisWeight) > 2.0f && hisWeight>0) {
+		if (Math.abs(weight - hisWeight) > AppField.WEIGHT_DIFFERENCE && hisWeight>0) {
 			//保存测量值
 			ModelMeasureBean modelMeasureBean = new ModelMeasureBean(
 					mBean, weight, 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.ah100.common.AppStateAuxiliary;
+import com.huawei.ah100.common.FieldNames;
 
 import java.util.Locale;
 
@@ -33,7 +34,7 @@ public class UtilsScale {
 				// non-numeric string throws on the pool thread, and then no message is sent.
 				if (otaVersion != null && !otaVersion.equals("")) {// 本体硬件版本（scl）
 					int serVer = Integer.parseInt(otaVersion);
-					if (serVer < 409) {
+					if (serVer < FieldNames.OTA_SCALE_VERSION) {
 						isNeedUpdate = true;
 					} else {
 						isNeedUpdate = false;
@@ -41,7 +42,7 @@ public class UtilsScale {
 				}
 				if (bleVersion != null && !bleVersion.equals("")) {// 本体软件版本(ble)
 					int ver = Integer.parseInt(bleVersion);
-					if (ver < 101) {
+					if (ver < FieldNames.OTA_BLE_VERSION) {
 						isNeedUpdate = true;
 					} else if (isNeedUpdate) {
 						isNeedUpdate = true;
