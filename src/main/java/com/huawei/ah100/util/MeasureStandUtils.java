@@ -67,7 +67,7 @@ public class MeasureStandUtils {
         mWeight = weight;
         // Converts cm to metres so the quotient is in kg/m². Example: 65 kg at 170 cm gives 65 /
         // 2.89 ≈ 22.49.
-        mHeight = (float) height / 100;
+        mHeight = height / 100;
         float temp = mHeight * mHeight;
         IdealBmi = mWeight / temp;
         bmixin = UtilsText.aData(IdealBmi);
@@ -187,22 +187,22 @@ public class MeasureStandUtils {
 
             if (sex == 0) {
                 if (age <= 29)
-                    standBMR = (float) 1550;
+                    standBMR = 1550;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1500;
+                    standBMR = 1500;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1350;
+                    standBMR = 1350;
                 else
-                    standBMR = (float) 1220;
+                    standBMR = 1220;
             } else {
                 if (age <= 29)
-                    standBMR = (float) 1210;
+                    standBMR = 1210;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1170;
+                    standBMR = 1170;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1110;
+                    standBMR = 1110;
                 else
-                    standBMR = (float) 1010;
+                    standBMR = 1010;
             }
 
             // Standard ±10%. Example for sex 0, age 25: 1550 gives min 1395 and max 1705.
@@ -551,22 +551,22 @@ public class MeasureStandUtils {
 
             if (sex == 0) {
                 if (age <= 29)
-                    standBMR = (float) 1550;
+                    standBMR = 1550;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1500;
+                    standBMR = 1500;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1350;
+                    standBMR = 1350;
                 else
-                    standBMR = (float) 1220;
+                    standBMR = 1220;
             } else {
                 if (age <= 29)
-                    standBMR = (float) 1210;
+                    standBMR = 1210;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1170;
+                    standBMR = 1170;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1110;
+                    standBMR = 1110;
                 else
-                    standBMR = (float) 1010;
+                    standBMR = 1010;
             }
 
             float mMax = standBMR * (float) 1.1;
@@ -1265,22 +1265,22 @@ public class MeasureStandUtils {
 
         if (sex == 0) {
             if (age <= 29)
-                standard = (float) 1550;
+                standard = 1550;
             else if (age > 29 && age <= 49)
-                standard = (float) 1500;
+                standard = 1500;
             else if (age > 49 && age <= 69)
-                standard = (float) 1350;
+                standard = 1350;
             else
-                standard = (float) 1220;
+                standard = 1220;
         } else {
             if (age <= 29)
-                standard = (float) 1210;
+                standard = 1210;
             else if (age > 29 && age <= 49)
-                standard = (float) 1170;
+                standard = 1170;
             else if (age > 49 && age <= 69)
-                standard = (float) 1110;
+                standard = 1110;
             else
-                standard = (float) 1010;
+                standard = 1010;
         }
 
         mMax = standard * 1.1f;

@@ -973,14 +973,14 @@ public class UtilsFat {
 					// Only the first space-separated token of the height is parsed, so a value
 					// with a trailing unit still parses.
 					if (null != height)
-						info.setHeight((int) (Integer.parseInt(height.split(" ")[0])));
+						info.setHeight(Integer.parseInt(height.split(" ")[0]));
 					if (null != sex)
 						info.setSex(Integer.parseInt(sex));
 					// A null impedance is stored as 65535.
 					if (null != impedance)
 						info.setImpedance(Float.parseFloat(impedance));
 					else
-						info.setImpedance((float) (65535));
+						info.setImpedance(65535);
 					// Age is the plain year difference, so the birthday's month and day do not
 					// affect it. The month and day parses still throw on a birthday shorter than
 					// ten characters, and a null birthday throws too.
@@ -991,7 +991,7 @@ public class UtilsFat {
 					Integer.parseInt(UtilsData.getDate(7));
 					Integer.parseInt(UtilsData.getDate(112));
 					info.setBirthday(birthday);
-					int userAge = (int) (curYear - inpYear);
+					int userAge = curYear - inpYear;
 					info.setAge(userAge);
 					if (icon != null) {
 						info.setIcon(UtilsBitmap.Bytes2Bimap(icon));
@@ -1041,7 +1041,7 @@ public class UtilsFat {
 		int scour = cs.getScore();
 
 		int userSex = mBean.getSex();
-		float userHeight = (float) (mBean.getHeight());
+		float userHeight = mBean.getHeight();
 		float userWeight = fatResultBean.getWeight();
 		float fats = fatResultBean.getFat();
 		float bmi = getBmi(userWeight, userHeight);
@@ -1051,15 +1051,15 @@ public class UtilsFat {
 		
 		String bmiValueText = weightcXinHChinaLeve( context, bmi);
 
-		String fatValue = fatXinHLeve(context, (int) userSex,
-		        fatResultBean.getFat(), (int) age);
-		String sfValue = sfXinHLeve(context, (int) userSex, sf);
+		String fatValue = fatXinHLeve(context, userSex,
+		        fatResultBean.getFat(), age);
+		String sfValue = sfXinHLeve(context, userSex, sf);
 		String jcdxValue = jcdxXinHLeve(context, (int) jcdx, userSex, userWeight,
-		        userHeight, (int) age);
+		        userHeight, age);
 		String rzzfValue = rzzfXinHLeve(context, rzzf);
-		String glValue = glXinHLeve(context, gl, (int) userSex,
+		String glValue = glXinHLeve(context, gl, userSex,
 		        fatResultBean.getWeight());
-		String jrlValue = jrlXinHLeve(context, (int) userSex, userHeight, jrl);
+		String jrlValue = jrlXinHLeve(context, userSex, userHeight, jrl);
 		String dbzValueText = dbzXinHLeve(context, dbz);
 		
 		// 测量年份早于当前年份或数据可疑时存为争议数据
@@ -1566,14 +1566,14 @@ public class UtilsFat {
 		valueList.clear();
 		float weight = fatResultBean.getWeight();
 		float fat = fatResultBean.getFat();
-		float zk = (float) fatResultBean.getResistance();
+		float zk = fatResultBean.getResistance();
 		//测量数据对象
 		CustomBean mBean = CustomBean.getCuesBean();
 		mBean.setWeight(weight);
 		int sex = mBean.getSex();
 		int age =mBean.getAge() ;
 		byte erSex = (byte) (1 - sex);
-		csAlgoBuilderEx.setUserInfo((int) (mBean.getHeight()), weight, erSex,
+		csAlgoBuilderEx.setUserInfo(mBean.getHeight(), weight, erSex,
 		        age, zk);
 		float sf = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getTFR()));
 		float jcdx = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getBMR()));
@@ -1585,21 +1585,21 @@ public class UtilsFat {
 		int scour = (int) csAlgoBuilderEx.getScore();
 		
 		int userSex = mBean.getSex();
-		float userHeight = (float) (mBean.getHeight());
+		float userHeight = mBean.getHeight();
 		// dbz由千克转换为占体重的百分比
 		dbz = dbzKgToPer(dbz, weight);
 
 		float bmi = getBmi(fatResultBean.getWeight(), userHeight);
 		String bmiValueText = weightcXinHChinaLeve(context, bmi);
 
-		String fatValue = fatXinHLeve(context, (int) userSex, fat, (int) age);
-		String sfValue = sfXinHLeve(context, (int) userSex, sf);
+		String fatValue = fatXinHLeve(context, userSex, fat, age);
+		String sfValue = sfXinHLeve(context, userSex, sf);
 		String jcdxValue = jcdxXinHLeve(context, (int) jcdx, userSex,
-		        userHeight, userHeight, (int) age);
+		        userHeight, userHeight, age);
 		String rzzfValue = rzzfXinHLeve(context, rzzf);
-		String boneValue = glXinHLeve(context, gl, (int) userSex,
+		String boneValue = glXinHLeve(context, gl, userSex,
 				fatResultBean.getWeight());
-		String mousicValue = jrlXinHLeve(context, (int) userSex, userHeight, jrl);
+		String mousicValue = jrlXinHLeve(context, userSex, userHeight, jrl);
 		String dbzValueText = dbzXinHLeve(context, dbz);
 		
 		String month = String.valueOf(fatResultBean.getMonth());
