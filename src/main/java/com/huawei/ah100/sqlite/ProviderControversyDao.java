@@ -317,9 +317,8 @@ public class ProviderControversyDao {
 		ProviderControversyOpenHelper sqLiteDbHelper = ProviderControversyOpenHelper.getHelper();
 		synchronized (sqLiteDbHelper) {
 			SQLiteDatabase db = sqLiteDbHelper.getReadableDatabase(PP.p());
-			int id = db.delete(ProviderControversyMeteData.TABLE_NAME,
+			return db.delete(ProviderControversyMeteData.TABLE_NAME,
 					BaseColumns._ID + "=?", new String[] { _id });
-			return id;
 		}
 	}
 }

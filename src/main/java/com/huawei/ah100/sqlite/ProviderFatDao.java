@@ -103,9 +103,8 @@ public class ProviderFatDao {
 		ProviderFatOpenHelper sqLiteDbHelper = ProviderFatOpenHelper.getHelper();
 		synchronized (sqLiteDbHelper) {
 			SQLiteDatabase db = sqLiteDbHelper.getReadableDatabase(PP.p());
-			int delete = db.delete("fat_data",
+			return db.delete("fat_data",
 					"_id=?", new String[] { id });
-			return delete;
 		}
 	}
 

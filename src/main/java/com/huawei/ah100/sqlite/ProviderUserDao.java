@@ -657,10 +657,7 @@ public class ProviderUserDao {
 				.getHelper()) {
 			SQLiteDatabase database = ProviderUserOpenHelper
 					.getHelper().getReadableDatabase(PP.p());
-			String bootBirth = birthday;
-			String bootHight = hight;
-			String bootSex = sex+"";
-			String[] args = { bootBirth, bootHight,bootSex };
+			String[] args = { birthday, hight, sex+"" };
 			// Only the first four characters of user_birthday are compared, so the birthday
 			// argument must be just that prefix. Height and sex are compared as text, so "170"
 			// does not match "170 cm".

@@ -60,16 +60,14 @@ public class MeasureStandUtils {
      */
     public static float getXinHBmi(float weight, float height) {
         float mHeight = 0.0f;
-        float mWeight = 0.0f;
         float IdealBmi = 0.0f;
         String bmixin = "";
 
-        mWeight = weight;
         // Converts cm to metres so the quotient is in kg/m². Example: 65 kg at 170 cm gives 65 /
         // 2.89 ≈ 22.49.
         mHeight = height / 100;
         float temp = mHeight * mHeight;
-        IdealBmi = mWeight / temp;
+        IdealBmi = weight / temp;
         bmixin = UtilsText.aData(IdealBmi);
         // Float.parseFloat throws NumberFormatException if the text from UtilsText.aData is not a
         // number.
@@ -738,9 +736,8 @@ public class MeasureStandUtils {
             } else if (bone >= mMin && bone <= mMax) {
                 BoneStand = 0.33f + (bone - mMin) / (mMax - mMin) * 0.33f;
             } else if(bone>mMax){             	
-               float tempStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
-               tempStand = Math.min(tempStand,1);
-               BoneStand=tempStand;
+               BoneStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
+               BoneStand = Math.min(BoneStand,1);
             } else {
             	// Reached only when bone is NaN, since every comparison with NaN is false, so NaN
             	// maps to 1.
@@ -920,9 +917,8 @@ public class MeasureStandUtils {
         } else if (bone >= mMin && bone <= mMax) {
             BoneStand = 0.33f + (bone - mMin) / (mMax - mMin) * 0.33f;
         } else if(bone>mMax){
-           float tempStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
-           tempStand = Math.min(tempStand,1);
-           BoneStand=tempStand;
+           BoneStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
+           BoneStand = Math.min(BoneStand,1);
         } 
 
         return BoneStand;
@@ -1076,7 +1072,6 @@ public class MeasureStandUtils {
      * @return
      */
     public static String jrlRefeLeve(Context context, float jrl) {
-        String leve = "";
         CustomBean cb = CustomBean.getCuesBean();
         int sex = cb.getSex();
         int height = cb.getHeight();
@@ -1140,8 +1135,7 @@ public class MeasureStandUtils {
             }
         }
 
-        leve = standLeve;
-        return leve;
+        return standLeve;
     }
 
     /**

@@ -1198,23 +1198,22 @@ public class UtilsFat {
 		// 测量年份早于当前年份时显示时间异常对话框
 		if (Integer.parseInt(time.substring(0, 4)) < Integer.parseInt(UtilsData
 				.getDate(100))) {
-			com.huawei.ah100.view.MyDialogOfflineErrorTime.Builder builder = 
+			MyDialogOfflineErrorTime.Builder builder = 
 				new MyDialogOfflineErrorTime.Builder(context);
 			builder.setTitle(	context.getString(R.string.history_lixian_syan)+"(");
 			builder.setTitleNum(String.valueOf(errorNum));
-			final float weightFl =  errorWeight;
 			final float fatFl = Float.parseFloat(fat);
 			if (!unit.equals("kg")) {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
-						+ UtilsText.originalKgTolbOneNum(weightFl)+ " "
+						+ UtilsText.originalKgTolbOneNum(errorWeight)+ " "
 						+ context
 								.getString(R.string.user_info_weight_unit_ft));
 			} else {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
 						+ " "
-						+ weightFl
+						+ errorWeight
 						+ context
 						.getString(R.string.user_info_weight_unit));
 			}
@@ -1367,23 +1366,22 @@ public class UtilsFat {
 					});
 			builder.create().show();
 		} else {
-			com.huawei.ah100.view.MyDialogOfflineStype.Builder builder = 
+			MyDialogOfflineStype.Builder builder = 
 				new MyDialogOfflineStype.Builder(context);
 			builder.setTitle(	context.getString(R.string.history_lixian_syan)+"(");
 			builder.setTitleNum(String.valueOf(errorNum));
-			final float weightFl =  errorWeight;
 			final float fatFl = Float.parseFloat(fat);
 			if (!unit.equals("kg")) {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
-						+ UtilsText.originalKgTolbOneNum(weightFl)+ " "
+						+ UtilsText.originalKgTolbOneNum(errorWeight)+ " "
 						+ context
 								.getString(R.string.user_info_weight_unit_ft));
 			} else {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
 						+ " "
-						+ weightFl
+						+ errorWeight
 						+ context
 								.getString(R.string.user_info_weight_unit));
 			}
