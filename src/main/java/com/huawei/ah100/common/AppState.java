@@ -10,7 +10,7 @@ public class AppState {
     private final static String TAG = "AppState";
     private String bindAddress;
     private int loginState;
-    private AppStateInterface interfacesList;
+    private AppStateInterface appStateInterface;
     private boolean isCertification;
 
     public boolean isCertification() {
@@ -45,7 +45,7 @@ public class AppState {
      * method below does nothing.
      */
     public void initAppStateInterFace(AppStateInterface appStateInterface) {
-        this.interfacesList = appStateInterface;
+        this.appStateInterface = appStateInterface;
     }
 
     /**
@@ -53,32 +53,32 @@ public class AppState {
      * interface declares them.
      */
     public void isLoginIn() {
-        if (interfacesList != null) {
-            interfacesList.isLogin();
+        if (appStateInterface != null) {
+            appStateInterface.isLogin();
         }
     }
 
     public void noLogined() {
-        if (interfacesList != null) {
-            interfacesList.isLogined();
+        if (appStateInterface != null) {
+            appStateInterface.isLogined();
         }
     }
 
     public void isBindAddress() {
-        if (interfacesList != null) {
-            interfacesList.isBind();
+        if (appStateInterface != null) {
+            appStateInterface.isBind();
         }
     }
 
     public void noBindAddress() {
-        if (interfacesList != null) {
-            interfacesList.isBinded();
+        if (appStateInterface != null) {
+            appStateInterface.isBinded();
         }
     }
 
     public void sendIsCertification(boolean isCertification) {
-        if (interfacesList != null) {
-            interfacesList.isCertification(isCertification);
+        if (appStateInterface != null) {
+            appStateInterface.isCertification(isCertification);
         }
     }
 

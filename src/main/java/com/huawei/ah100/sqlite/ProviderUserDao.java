@@ -476,7 +476,7 @@ public class ProviderUserDao {
 		
 		// strUid is parsed before anything is written. A non-numeric id throws
 		// NumberFormatException and inserts nothing.
-		int uNdex = Integer.parseInt(strUid);
+		int uid = Integer.parseInt(strUid);
 		
 		ContentValues values = new ContentValues();
 		values.put("user_name", newName);
@@ -497,7 +497,7 @@ public class ProviderUserDao {
 		}
 		database.insert("user_data", null, values);
 		
-		return uNdex;
+		return uid;
 		
 	}
 		
@@ -701,10 +701,10 @@ public class ProviderUserDao {
 							.getColumnIndex("user_name"));
 					String sqlUserId = c.getString(c
 							.getColumnIndex("user_id"));
-					int parseInt = Integer.parseInt(sqlUserId);
+					int sqlUid = Integer.parseInt(sqlUserId);
 					// The row being edited is skipped, so a user keeping its own name is not
 					// reported as a duplicate.
-					if (parseInt!=userId) {
+					if (sqlUid!=userId) {
 						if (sqlName.equals(name)) {
 							isSysName = true;
 							break;

@@ -179,15 +179,15 @@ public class UtilsFat {
 	
 	/** 按时间段查询指定日期之前最近的一条数据，没有时查询不限时间段的数据 **/
 	public static ArrayList<WeightBean> queryHistoryByDate(String userId,
-			String date, int id) {
+			String date, int window) {
 		ArrayList<WeightBean> list = new ArrayList<WeightBean>();
 		ProviderFatOpenHelper db = ProviderFatOpenHelper.getHelper();
 		synchronized (db) {
 			SQLiteDatabase sqLiteDatabase = db
 			        .getReadableDatabase(PP.p());
 			// strftime('%H') yields a zero-padded two-digit hour, so string comparison orders
-			// correctly. id 1 covers hours 06–11 and id 2 covers 12–17. Any other id covers 00–05
-			// together with 18–23.
+			// correctly. window 1 covers hours 06–11 and window 2 covers 12–17. Any other window
+			// covers 00–05 together with 18–23.
 			String sql1 = "select * FROM fat_data"
 			        + " where (strftime('%H',fat_time) >= '06' and strftime('%H',fat_time) < '12') "
 			        + "and "
@@ -210,9 +210,9 @@ public class UtilsFat {
 			        + " and char_user_id = ?"
 			        + " ORDER BY fat_time desc limit 0,1 ";
 			String sql = "";
-			if (id == 1) {
+			if (window == 1) {
 				sql = sql1;
-			} else if (id == 2) {
+			} else if (window == 2) {
 				sql = sql2;
 			} else {
 				sql = sql3;
@@ -819,29 +819,29 @@ public class UtilsFat {
 			        new String[] { "%" + date + "%", String.valueOf(userId) });
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					String _IDs = cursor.getString(cursor
+					String id = cursor.getString(cursor
 					        .getColumnIndex("_id"));
-					String aesWeights = cursor
+					String weight = cursor
 					        .getString((cursor
 					                .getColumnIndex("char_weight")));
-					String aesFats = cursor.getString((cursor
+					String fat = cursor.getString((cursor
 					        .getColumnIndex("char_fat")));
-					String aesTimes = cursor.getString((cursor
+					String time = cursor.getString((cursor
 					        .getColumnIndex("fat_time")));
-					String aesSex = cursor.getString((cursor
+					String sex = cursor.getString((cursor
 					        .getColumnIndex("char_sex")));
 					
 					// Weight and fat levels are computed live here. queryHistoryByDateTen reads
 					// the stored texts instead.
 					float[] weightStandVals = MeasureStandUtils	.getRefeWeightTagVals();
-					String weightValue = getWeightLeve(context, Float.parseFloat(aesWeights), weightStandVals);
-					String fatValue = MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(aesFats));
+					String weightValue = getWeightLeve(context, Float.parseFloat(weight), weightStandVals);
+					String fatValue = MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(fat));
 					ModeHistoryData data = new ModeHistoryData();
-					data.setId(_IDs);
-					data.setWeight(aesWeights);
-					data.setFat(aesFats);
-					data.setSex(aesSex);
-					data.setTime(aesTimes);
+					data.setId(id);
+					data.setWeight(weight);
+					data.setFat(fat);
+					data.setSex(sex);
+					data.setTime(time);
 					data.setWeightValue(weightValue);
 					data.setFatValue(fatValue);
 					list.add(data);
@@ -871,19 +871,19 @@ public class UtilsFat {
 					Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(userId) });
 					if (cursor != null) {
 						while (cursor.moveToNext()) {
-							String _IDs = cursor
+							String id = cursor
 							        .getString(cursor
 							                .getColumnIndex("_id"));
-							String aesWeights = cursor
+							String weight = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_weight")));
-							String aesFats = cursor
+							String fat = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_fat")));
-							String aesTimes = cursor
+							String time = cursor
 							        .getString((cursor
 							                .getColumnIndex("fat_time")));
-							String aesSex = cursor
+							String sex = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_sex")));
 							String weightValue = cursor.getString(cursor
@@ -891,11 +891,11 @@ public class UtilsFat {
 							String fatValue = cursor.getString(cursor
 							        .getColumnIndex("fatValue"));
 							ModeHistoryData data = new ModeHistoryData();
-							data.setId(_IDs);
-							data.setWeight(aesWeights);
-							data.setFat(aesFats);
-							data.setSex(aesSex);
-							data.setTime(aesTimes);
+							data.setId(id);
+							data.setWeight(weight);
+							data.setFat(fat);
+							data.setSex(sex);
+							data.setTime(time);
 							data.setWeightValue(weightValue);
 							data.setFatValue(fatValue);
 							list.add(data);
@@ -2277,18 +2277,18 @@ public class UtilsFat {
 	}
 	
 	/**dbz百分比等级**/
-	public static String dbzXinHLeve(Context context, float physicalAge) {
-		String ageValue;
+	public static String dbzXinHLeve(Context context, float dbz) {
+		String dbzValue;
 		// 标准
-		if (physicalAge < 16) {
-			ageValue = context.getResources().getString(R.string.measure_age_pd);
-		} else if (physicalAge >= 16 && physicalAge <= 20) {
-			ageValue = context.getResources().getString(R.string.measure_age_zc);
+		if (dbz < 16) {
+			dbzValue = context.getResources().getString(R.string.measure_age_pd);
+		} else if (dbz >= 16 && dbz <= 20) {
+			dbzValue = context.getResources().getString(R.string.measure_age_zc);
 		} else {
-			ageValue = context.getResources().getString(R.string.measure_age_pg);
+			dbzValue = context.getResources().getString(R.string.measure_age_pg);
 		}
 		
-		return ageValue;
+		return dbzValue;
 		
 	}
 	/**dbz由千克转换为占体重的百分比，保留一位小数，最大100**/
