@@ -50,7 +50,7 @@ public class UtilsOfficeDataHelp {
 	};
 
 	/*------------普通测量---重置数据状态--------------*/
-	private Runnable runn = new Runnable() {
+	private Runnable resetDataRunn = new Runnable() {
 		public void run() {
 			ApplicationHelper.instance.timeGeiHis = "";
 			ApplicationHelper.instance.isHaveData = false;
@@ -60,15 +60,15 @@ public class UtilsOfficeDataHelp {
 	/*---------普通测量-------- 关闭线程------------------------*/
 	public void stopTimeOutData() {
 		if (mHandler != null) {
-			mHandler.removeCallbacks(runn);
+			mHandler.removeCallbacks(resetDataRunn);
 		}
 	}
 
 	/*---------普通测量--------------- 启动线程 2秒后重置数据状态------------------------*/
 	public void startTimeOutData() {
 		if (mHandler != null) {
-			mHandler.removeCallbacks(runn);
-			mHandler.postDelayed(runn, 2000);
+			mHandler.removeCallbacks(resetDataRunn);
+			mHandler.postDelayed(resetDataRunn, 2000);
 		}
 
 	}
