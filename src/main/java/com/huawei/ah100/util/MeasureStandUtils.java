@@ -60,16 +60,14 @@ public class MeasureStandUtils {
      */
     public static float getXinHBmi(float weight, float height) {
         float mHeight = 0.0f;
-        float mWeight = 0.0f;
         float IdealBmi = 0.0f;
         String bmixin = "";
 
-        mWeight = weight;
         // Converts cm to metres so the quotient is in kg/m². Example: 65 kg at 170 cm gives 65 /
         // 2.89 ≈ 22.49.
-        mHeight = (float) height / 100;
+        mHeight = height / 100;
         float temp = mHeight * mHeight;
-        IdealBmi = mWeight / temp;
+        IdealBmi = weight / temp;
         bmixin = UtilsText.aData(IdealBmi);
         // Float.parseFloat throws NumberFormatException if the text from UtilsText.aData is not a
         // number.
@@ -187,22 +185,22 @@ public class MeasureStandUtils {
 
             if (sex == 0) {
                 if (age <= 29)
-                    standBMR = (float) 1550;
+                    standBMR = 1550;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1500;
+                    standBMR = 1500;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1350;
+                    standBMR = 1350;
                 else
-                    standBMR = (float) 1220;
+                    standBMR = 1220;
             } else {
                 if (age <= 29)
-                    standBMR = (float) 1210;
+                    standBMR = 1210;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1170;
+                    standBMR = 1170;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1110;
+                    standBMR = 1110;
                 else
-                    standBMR = (float) 1010;
+                    standBMR = 1010;
             }
 
             // Standard ±10%. Example for sex 0, age 25: 1550 gives min 1395 and max 1705.
@@ -551,22 +549,22 @@ public class MeasureStandUtils {
 
             if (sex == 0) {
                 if (age <= 29)
-                    standBMR = (float) 1550;
+                    standBMR = 1550;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1500;
+                    standBMR = 1500;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1350;
+                    standBMR = 1350;
                 else
-                    standBMR = (float) 1220;
+                    standBMR = 1220;
             } else {
                 if (age <= 29)
-                    standBMR = (float) 1210;
+                    standBMR = 1210;
                 else if (age > 29 && age <= 49)
-                    standBMR = (float) 1170;
+                    standBMR = 1170;
                 else if (age > 49 && age <= 69)
-                    standBMR = (float) 1110;
+                    standBMR = 1110;
                 else
-                    standBMR = (float) 1010;
+                    standBMR = 1010;
             }
 
             float mMax = standBMR * (float) 1.1;
@@ -738,9 +736,8 @@ public class MeasureStandUtils {
             } else if (bone >= mMin && bone <= mMax) {
                 BoneStand = 0.33f + (bone - mMin) / (mMax - mMin) * 0.33f;
             } else if(bone>mMax){             	
-               float tempStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
-               tempStand = Math.min(tempStand,1);
-               BoneStand=tempStand;
+               BoneStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
+               BoneStand = Math.min(BoneStand,1);
             } else {
             	// Reached only when bone is NaN, since every comparison with NaN is false, so NaN
             	// maps to 1.
@@ -920,9 +917,8 @@ public class MeasureStandUtils {
         } else if (bone >= mMin && bone <= mMax) {
             BoneStand = 0.33f + (bone - mMin) / (mMax - mMin) * 0.33f;
         } else if(bone>mMax){
-           float tempStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
-           tempStand = Math.min(tempStand,1);
-           BoneStand=tempStand;
+           BoneStand = 0.67f + (bone-mMax)/(mMax-mMin)*0.33f;
+           BoneStand = Math.min(BoneStand,1);
         } 
 
         return BoneStand;
@@ -1076,7 +1072,6 @@ public class MeasureStandUtils {
      * @return
      */
     public static String jrlRefeLeve(Context context, float jrl) {
-        String leve = "";
         CustomBean cb = CustomBean.getCuesBean();
         int sex = cb.getSex();
         int height = cb.getHeight();
@@ -1140,8 +1135,7 @@ public class MeasureStandUtils {
             }
         }
 
-        leve = standLeve;
-        return leve;
+        return standLeve;
     }
 
     /**
@@ -1265,22 +1259,22 @@ public class MeasureStandUtils {
 
         if (sex == 0) {
             if (age <= 29)
-                standard = (float) 1550;
+                standard = 1550;
             else if (age > 29 && age <= 49)
-                standard = (float) 1500;
+                standard = 1500;
             else if (age > 49 && age <= 69)
-                standard = (float) 1350;
+                standard = 1350;
             else
-                standard = (float) 1220;
+                standard = 1220;
         } else {
             if (age <= 29)
-                standard = (float) 1210;
+                standard = 1210;
             else if (age > 29 && age <= 49)
-                standard = (float) 1170;
+                standard = 1170;
             else if (age > 49 && age <= 69)
-                standard = (float) 1110;
+                standard = 1110;
             else
-                standard = (float) 1010;
+                standard = 1010;
         }
 
         mMax = standard * 1.1f;

@@ -15,6 +15,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.chipsea.healthscale.CsAlgoBuilderEx;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
+import com.huawei.ah100.common.AppField;
 import com.huawei.ah100.common.TrendContrastHelp;
 import com.huawei.ah100.model.ModeHistoryData;
 import com.huawei.ah100.model.ModeMeasureValue;
@@ -178,15 +179,15 @@ public class UtilsFat {
 	
 	/** 按时间段查询指定日期之前最近的一条数据，没有时查询不限时间段的数据 **/
 	public static ArrayList<WeightBean> queryHistoryByDate(String userId,
-			String date, int id) {
+			String date, int window) {
 		ArrayList<WeightBean> list = new ArrayList<WeightBean>();
 		ProviderFatOpenHelper db = ProviderFatOpenHelper.getHelper();
 		synchronized (db) {
 			SQLiteDatabase sqLiteDatabase = db
 			        .getReadableDatabase(PP.p());
 			// strftime('%H') yields a zero-padded two-digit hour, so string comparison orders
-			// correctly. id 1 covers hours 06–11 and id 2 covers 12–17. Any other id covers 00–05
-			// together with 18–23.
+			// correctly. window 1 covers hours 06–11 and window 2 covers 12–17. Any other window
+			// covers 00–05 together with 18–23.
 			String sql1 = "select * FROM fat_data"
 			        + " where (strftime('%H',fat_time) >= '06' and strftime('%H',fat_time) < '12') "
 			        + "and "
@@ -209,9 +210,9 @@ public class UtilsFat {
 			        + " and char_user_id = ?"
 			        + " ORDER BY fat_time desc limit 0,1 ";
 			String sql = "";
-			if (id == 1) {
+			if (window == 1) {
 				sql = sql1;
-			} else if (id == 2) {
+			} else if (window == 2) {
 				sql = sql2;
 			} else {
 				sql = sql3;
@@ -818,29 +819,29 @@ public class UtilsFat {
 			        new String[] { "%" + date + "%", String.valueOf(userId) });
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					String _IDs = cursor.getString(cursor
+					String id = cursor.getString(cursor
 					        .getColumnIndex("_id"));
-					String aesWeights = cursor
+					String weight = cursor
 					        .getString((cursor
 					                .getColumnIndex("char_weight")));
-					String aesFats = cursor.getString((cursor
+					String fat = cursor.getString((cursor
 					        .getColumnIndex("char_fat")));
-					String aesTimes = cursor.getString((cursor
+					String time = cursor.getString((cursor
 					        .getColumnIndex("fat_time")));
-					String aesSex = cursor.getString((cursor
+					String sex = cursor.getString((cursor
 					        .getColumnIndex("char_sex")));
 					
 					// Weight and fat levels are computed live here. queryHistoryByDateTen reads
 					// the stored texts instead.
 					float[] weightStandVals = MeasureStandUtils	.getRefeWeightTagVals();
-					String weightValue = getWeightLeve(context, Float.parseFloat(aesWeights), weightStandVals);
-					String fatValue = MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(aesFats));
+					String weightValue = getWeightLeve(context, Float.parseFloat(weight), weightStandVals);
+					String fatValue = MeasureStandUtils.fatRefeLeve(context, Float.parseFloat(fat));
 					ModeHistoryData data = new ModeHistoryData();
-					data.setId(_IDs);
-					data.setWeight(aesWeights);
-					data.setFat(aesFats);
-					data.setSex(aesSex);
-					data.setTime(aesTimes);
+					data.setId(id);
+					data.setWeight(weight);
+					data.setFat(fat);
+					data.setSex(sex);
+					data.setTime(time);
 					data.setWeightValue(weightValue);
 					data.setFatValue(fatValue);
 					list.add(data);
@@ -870,19 +871,19 @@ public class UtilsFat {
 					Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(userId) });
 					if (cursor != null) {
 						while (cursor.moveToNext()) {
-							String _IDs = cursor
+							String id = cursor
 							        .getString(cursor
 							                .getColumnIndex("_id"));
-							String aesWeights = cursor
+							String weight = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_weight")));
-							String aesFats = cursor
+							String fat = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_fat")));
-							String aesTimes = cursor
+							String time = cursor
 							        .getString((cursor
 							                .getColumnIndex("fat_time")));
-							String aesSex = cursor
+							String sex = cursor
 							        .getString((cursor
 							                .getColumnIndex("char_sex")));
 							String weightValue = cursor.getString(cursor
@@ -890,11 +891,11 @@ public class UtilsFat {
 							String fatValue = cursor.getString(cursor
 							        .getColumnIndex("fatValue"));
 							ModeHistoryData data = new ModeHistoryData();
-							data.setId(_IDs);
-							data.setWeight(aesWeights);
-							data.setFat(aesFats);
-							data.setSex(aesSex);
-							data.setTime(aesTimes);
+							data.setId(id);
+							data.setWeight(weight);
+							data.setFat(fat);
+							data.setSex(sex);
+							data.setTime(time);
 							data.setWeightValue(weightValue);
 							data.setFatValue(fatValue);
 							list.add(data);
@@ -972,14 +973,14 @@ public class UtilsFat {
 					// Only the first space-separated token of the height is parsed, so a value
 					// with a trailing unit still parses.
 					if (null != height)
-						info.setHeight((int) (Integer.parseInt(height.split(" ")[0])));
+						info.setHeight(Integer.parseInt(height.split(" ")[0]));
 					if (null != sex)
 						info.setSex(Integer.parseInt(sex));
 					// A null impedance is stored as 65535.
 					if (null != impedance)
 						info.setImpedance(Float.parseFloat(impedance));
 					else
-						info.setImpedance((float) (65535));
+						info.setImpedance(65535);
 					// Age is the plain year difference, so the birthday's month and day do not
 					// affect it. The month and day parses still throw on a birthday shorter than
 					// ten characters, and a null birthday throws too.
@@ -990,7 +991,7 @@ public class UtilsFat {
 					Integer.parseInt(UtilsData.getDate(7));
 					Integer.parseInt(UtilsData.getDate(112));
 					info.setBirthday(birthday);
-					int userAge = (int) (curYear - inpYear);
+					int userAge = curYear - inpYear;
 					info.setAge(userAge);
 					if (icon != null) {
 						info.setIcon(UtilsBitmap.Bytes2Bimap(icon));
@@ -1040,7 +1041,7 @@ public class UtilsFat {
 		int scour = cs.getScore();
 
 		int userSex = mBean.getSex();
-		float userHeight = (float) (mBean.getHeight());
+		float userHeight = mBean.getHeight();
 		float userWeight = fatResultBean.getWeight();
 		float fats = fatResultBean.getFat();
 		float bmi = getBmi(userWeight, userHeight);
@@ -1050,15 +1051,15 @@ public class UtilsFat {
 		
 		String bmiValueText = weightcXinHChinaLeve( context, bmi);
 
-		String fatValue = fatXinHLeve(context, (int) userSex,
-		        fatResultBean.getFat(), (int) age);
-		String sfValue = sfXinHLeve(context, (int) userSex, sf);
+		String fatValue = fatXinHLeve(context, userSex,
+		        fatResultBean.getFat(), age);
+		String sfValue = sfXinHLeve(context, userSex, sf);
 		String jcdxValue = jcdxXinHLeve(context, (int) jcdx, userSex, userWeight,
-		        userHeight, (int) age);
+		        userHeight, age);
 		String rzzfValue = rzzfXinHLeve(context, rzzf);
-		String glValue = glXinHLeve(context, gl, (int) userSex,
+		String glValue = glXinHLeve(context, gl, userSex,
 		        fatResultBean.getWeight());
-		String jrlValue = jrlXinHLeve(context, (int) userSex, userHeight, jrl);
+		String jrlValue = jrlXinHLeve(context, userSex, userHeight, jrl);
 		String dbzValueText = dbzXinHLeve(context, dbz);
 		
 		// 测量年份早于当前年份或数据可疑时存为争议数据
@@ -1197,23 +1198,22 @@ public class UtilsFat {
 		// 测量年份早于当前年份时显示时间异常对话框
 		if (Integer.parseInt(time.substring(0, 4)) < Integer.parseInt(UtilsData
 				.getDate(100))) {
-			com.huawei.ah100.view.MyDialogOfflineErrorTime.Builder builder = 
+			MyDialogOfflineErrorTime.Builder builder = 
 				new MyDialogOfflineErrorTime.Builder(context);
 			builder.setTitle(	context.getString(R.string.history_lixian_syan)+"(");
 			builder.setTitleNum(String.valueOf(errorNum));
-			final float weightFl =  errorWeight;
 			final float fatFl = Float.parseFloat(fat);
 			if (!unit.equals("kg")) {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
-						+ UtilsText.originalKgTolbOneNum(weightFl)+ " "
+						+ UtilsText.originalKgTolbOneNum(errorWeight)+ " "
 						+ context
 								.getString(R.string.user_info_weight_unit_ft));
 			} else {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
 						+ " "
-						+ weightFl
+						+ errorWeight
 						+ context
 						.getString(R.string.user_info_weight_unit));
 			}
@@ -1366,23 +1366,22 @@ public class UtilsFat {
 					});
 			builder.create().show();
 		} else {
-			com.huawei.ah100.view.MyDialogOfflineStype.Builder builder = 
+			MyDialogOfflineStype.Builder builder = 
 				new MyDialogOfflineStype.Builder(context);
 			builder.setTitle(	context.getString(R.string.history_lixian_syan)+"(");
 			builder.setTitleNum(String.valueOf(errorNum));
-			final float weightFl =  errorWeight;
 			final float fatFl = Float.parseFloat(fat);
 			if (!unit.equals("kg")) {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
-						+ UtilsText.originalKgTolbOneNum(weightFl)+ " "
+						+ UtilsText.originalKgTolbOneNum(errorWeight)+ " "
 						+ context
 								.getString(R.string.user_info_weight_unit_ft));
 			} else {
 				builder.setMessageOne(context
 						.getString(R.string.user_info_weight)
 						+ " "
-						+ weightFl
+						+ errorWeight
 						+ context
 								.getString(R.string.user_info_weight_unit));
 			}
@@ -1565,14 +1564,14 @@ public class UtilsFat {
 		valueList.clear();
 		float weight = fatResultBean.getWeight();
 		float fat = fatResultBean.getFat();
-		float zk = (float) fatResultBean.getResistance();
+		float zk = fatResultBean.getResistance();
 		//测量数据对象
 		CustomBean mBean = CustomBean.getCuesBean();
 		mBean.setWeight(weight);
 		int sex = mBean.getSex();
 		int age =mBean.getAge() ;
 		byte erSex = (byte) (1 - sex);
-		csAlgoBuilderEx.setUserInfo((int) (mBean.getHeight()), weight, erSex,
+		csAlgoBuilderEx.setUserInfo(mBean.getHeight(), weight, erSex,
 		        age, zk);
 		float sf = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getTFR()));
 		float jcdx = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getBMR()));
@@ -1584,21 +1583,21 @@ public class UtilsFat {
 		int scour = (int) csAlgoBuilderEx.getScore();
 		
 		int userSex = mBean.getSex();
-		float userHeight = (float) (mBean.getHeight());
+		float userHeight = mBean.getHeight();
 		// dbz由千克转换为占体重的百分比
 		dbz = dbzKgToPer(dbz, weight);
 
 		float bmi = getBmi(fatResultBean.getWeight(), userHeight);
 		String bmiValueText = weightcXinHChinaLeve(context, bmi);
 
-		String fatValue = fatXinHLeve(context, (int) userSex, fat, (int) age);
-		String sfValue = sfXinHLeve(context, (int) userSex, sf);
+		String fatValue = fatXinHLeve(context, userSex, fat, age);
+		String sfValue = sfXinHLeve(context, userSex, sf);
 		String jcdxValue = jcdxXinHLeve(context, (int) jcdx, userSex,
-		        userHeight, userHeight, (int) age);
+		        userHeight, userHeight, age);
 		String rzzfValue = rzzfXinHLeve(context, rzzf);
-		String boneValue = glXinHLeve(context, gl, (int) userSex,
+		String boneValue = glXinHLeve(context, gl, userSex,
 				fatResultBean.getWeight());
-		String mousicValue = jrlXinHLeve(context, (int) userSex, userHeight, jrl);
+		String mousicValue = jrlXinHLeve(context, userSex, userHeight, jrl);
 		String dbzValueText = dbzXinHLeve(context, dbz);
 		
 		String month = String.valueOf(fatResultBean.getMonth());
@@ -1642,7 +1641,7 @@ public class UtilsFat {
 		// queryHistoryWeight returns 0 then. Example: last stored weight 70.0 and new weight 72.5
 		// differ by 2.5, so the dialog appears. A new weight of 72.0 differs by exactly 2.0 and is
 		// saved directly.
-		if (Math.abs(weight - hisWeight) > 2.0f && hisWeight>0) {
+		if (Math.abs(weight - hisWeight) > AppField.WEIGHT_DIFFERENCE && hisWeight>0) {
 			//保存测量值
 			ModelMeasureBean modelMeasureBean = new ModelMeasureBean(
 					mBean, weight, 
@@ -2278,18 +2277,18 @@ public class UtilsFat {
 	}
 	
 	/**dbz百分比等级**/
-	public static String dbzXinHLeve(Context context, float physicalAge) {
-		String ageValue;
+	public static String dbzXinHLeve(Context context, float dbz) {
+		String dbzValue;
 		// 标准
-		if (physicalAge < 16) {
-			ageValue = context.getResources().getString(R.string.measure_age_pd);
-		} else if (physicalAge >= 16 && physicalAge <= 20) {
-			ageValue = context.getResources().getString(R.string.measure_age_zc);
+		if (dbz < 16) {
+			dbzValue = context.getResources().getString(R.string.measure_age_pd);
+		} else if (dbz >= 16 && dbz <= 20) {
+			dbzValue = context.getResources().getString(R.string.measure_age_zc);
 		} else {
-			ageValue = context.getResources().getString(R.string.measure_age_pg);
+			dbzValue = context.getResources().getString(R.string.measure_age_pg);
 		}
 		
-		return ageValue;
+		return dbzValue;
 		
 	}
 	/**dbz由千克转换为占体重的百分比，保留一位小数，最大100**/
