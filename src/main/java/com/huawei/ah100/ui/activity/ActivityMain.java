@@ -252,8 +252,8 @@ public class ActivityMain extends BaseFragmentActivity implements
 
     /**
      * Message codes: OK_HISTORY_DATA and OK_OFFICE_DATA refresh data, POST_YUN follows fetching
-     * cloud normal values, and SCASE_UPDATE opens the update screen. 1101 carries the user list,
-     * while 101 shows and 102 hides the app update prompt.
+     * cloud normal values, and SCASE_UPDATE opens the update screen. ON_GOT_DATA carries the user
+     * list, while SCALE_NEED_UPDATE shows and SCALE_NO_UPDATE hides the app update prompt.
      */
     private class MainHandler extends Handler {
         private WeakReference<ActivityMain> wr;
@@ -340,8 +340,8 @@ public class ActivityMain extends BaseFragmentActivity implements
                     intentApp.putExtra("scaleUpdateType", "1");// 设值，从哪一个Activity启动
                     startActivity(intentApp);
                     break;
-                case 1101:
-                    // 1101是从数据库返回的用户列表
+                case ProviderUserDao.ON_GOT_DATA:
+                    // 从数据库返回的用户列表
                     List<UserInfo> users = (List<UserInfo>) msg.obj;
                     userList.clear();
                     if (users != null && !users.isEmpty()) {
@@ -372,7 +372,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case 101:
+                case UtilsScale.SCALE_NEED_UPDATE:
                     ivTitleRound.setVisibility(View.VISIBLE);
                     MyUpdateAppDialog.updateAppDialogdismiss();
                     final MyUpdateAppDialog.Builder builder = new MyUpdateAppDialog.Builder(ActivityMain.this);
@@ -425,7 +425,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                             });
                     builder.create().show();
                     break;
-                case 102:
+                case UtilsScale.SCALE_NO_UPDATE:
                     ivTitleRound.setVisibility(View.GONE);
                     MyUpdateAppDialog.updateAppDialogdismiss();
                     break;
@@ -739,8 +739,8 @@ public class ActivityMain extends BaseFragmentActivity implements
         super.onResume();
 
 
-        // The update marker is hidden on every resume. Message 101 shows it again while an update
-        // is pending.
+        // The update marker is hidden on every resume. SCALE_NEED_UPDATE shows it again while an
+        // update is pending.
         ivTitleRound.setVisibility(View.GONE);
         // 获取设备版本 用于判断设备是否支持OTA
         if (AppStateAuxiliary.getInstant().isViersionUpdate() && mHandler != null) {
@@ -1936,7 +1936,7 @@ public class ActivityMain extends BaseFragmentActivity implements
 
         // 称关联成功
         addUserToMeasure(loginUserId);
-        // The result comes back to mHandler as message 1101.
+        // The result comes back to mHandler as message ON_GOT_DATA.
         userDao.queryAll(mHandler);
     }
 
