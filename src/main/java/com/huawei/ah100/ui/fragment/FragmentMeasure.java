@@ -78,16 +78,17 @@ public class FragmentMeasure extends BaseFragment {
 	/** 数据查询结果通过此handler回到主线程刷新界面 */
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 
-		// Every query result arrives with what 1001, and arg1 says which query answered. The chain
-		// is: the weight query (1003) triggers the latest-value and last-date queries, and the
-		// latest-value result (1005) then triggers the history-list query (1004).
+		// Every query result arrives with what QUERU_TWO_NUM_DATA_WHAT, and arg1 says which query
+		// answered. The chain is: the weight query (QUERU_TWO_NUM_DATA_ARGE) triggers the
+		// latest-value and last-date queries, and the latest-value result (QUERU_ONE_NUM_DATA_ARGE)
+		// then triggers the history-list query (QUERU_TTREE_NUM_DATA_ARGE).
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001:
+			case UtilsFat.QUERU_TWO_NUM_DATA_WHAT:
 				int arge = msg.arg1;
-				if (arge == 1003) {
+				if (arge == UtilsFat.QUERU_TWO_NUM_DATA_ARGE) {
 					// 最近的体重数据
 					hisList = null;
 					// hisList must be stored before the calls below. showMeasureValue returns
@@ -96,18 +97,19 @@ public class FragmentMeasure extends BaseFragment {
 					hisList = (List<String>) msg.obj;
 					queryAHistory(fragmentUserId, hisList);
 					getHisUserWeight();
-				} else if (arge == 1004) {
+				} else if (arge == UtilsFat.QUERU_TTREE_NUM_DATA_ARGE) {
 					// 历史列表
 					List<ModeHistoryData> list = (List<ModeHistoryData>) msg.obj;
 					refeListView(list);
-				} else if (arge == 1005) {
+				} else if (arge == UtilsFat.QUERU_ONE_NUM_DATA_ARGE) {
 					// 最新测量值
 					ModelMeasureBean bean = (ModelMeasureBean) msg.obj;
 					showMeasureValue(bean);
 					// The history list is requested only after the latest value has been drawn, so
-					// the 1004 reply always follows a 1005 reply.
+					// the QUERU_TTREE_NUM_DATA_ARGE reply always follows a QUERU_ONE_NUM_DATA_ARGE
+					// reply.
 					getHistoryNew(fragmentUserId);
-				} else if (arge == 1006) {
+				} else if (arge == UtilsFat.QUERU_ONE_NUM_DATA_TIME) {
 					// 最后测量日期
 					String date = (String) msg.obj;
 					showDate(date);
@@ -1039,7 +1041,8 @@ public class FragmentMeasure extends BaseFragment {
 		// An empty or null weight list resets the page to the no-data layout and clears the stored
 		// measure values.
 		if (list != null && list.size() >= 1) {
-			// These two queries answer with arg1 1005 and 1006 through mHandler.
+			// These two queries answer with arg1 QUERU_ONE_NUM_DATA_ARGE and QUERU_ONE_NUM_DATA_TIME
+			// through mHandler.
 			UtilsFat.queryAHistosy(mContext, userid, unit, mHandler);
 			UtilsFat.queryHistoryLastDate(userid, mHandler);
 		} else {
@@ -1425,7 +1428,8 @@ public class FragmentMeasure extends BaseFragment {
 						}
 					}
 				}
-				// This reply (arg1 1003) starts the whole handler chain for the logged-in page.
+				// This reply (arg1 QUERU_TWO_NUM_DATA_ARGE) starts the whole handler chain for the
+				// logged-in page.
 				UtilsFat.queryHistoryWeightTwoNum(userid, mHandler);
 			} else {
 				fragmentUserId = "-1";
