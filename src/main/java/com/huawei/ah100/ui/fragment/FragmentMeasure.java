@@ -1703,7 +1703,7 @@ public class FragmentMeasure extends BaseFragment {
 			}
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = UtilsText.originalKgTolbOneNum(baseWeight);
 			mTvWeighttarget.setText("" + mWeight);
@@ -1721,15 +1721,15 @@ public class FragmentMeasure extends BaseFragment {
 		}
 		if (unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
 			mWeight = unitChageWeight;
-			if (mWeight < 10) {
-				mWeight = 10;
+			if (mWeight < mMinWeight) {
+				mWeight = mMinWeight;
 			}
-			if (mWeight > 150) {
-				mWeight = 150;
+			if (mWeight > mMaxWeight) {
+				mWeight = mMaxWeight;
 			}
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = unitChageWeight;
 			mTvWeighttarget.setText("" + mWeight);
@@ -1753,7 +1753,7 @@ public class FragmentMeasure extends BaseFragment {
 			mWeight = normalScale;
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = UtilsText.originalKgTolbOneNum(normalScale);
 			mTvWeighttarget.setText("" + mWeight);
@@ -1790,10 +1790,10 @@ public class FragmentMeasure extends BaseFragment {
 					if (ftTargetWeight < mMinWeight) {
 						// Targets are clamped to the ruler range, 10 to 150 kg or 22 to 330 LB,
 						// before they are compared or shown.
-						ftTargetWeight = 10;
+						ftTargetWeight = mMinWeight;
 					}
 					if (ftTargetWeight > mMaxWeight) {
-						ftTargetWeight = 150;
+						ftTargetWeight = mMaxWeight;
 					}
 					float nowWegiht = nowWeight;
 					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
@@ -1855,10 +1855,10 @@ public class FragmentMeasure extends BaseFragment {
 			if (unit.equals("kg")) {
 				float fTargetWeight = Float.parseFloat(UtilsText.aData(targetWeight));
 				if (fTargetWeight < mMinWeight) {
-					fTargetWeight = 10;
+					fTargetWeight = mMinWeight;
 				}
 				if (fTargetWeight > mMaxWeight) {
-					fTargetWeight = 150;
+					fTargetWeight = mMaxWeight;
 				}
 				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + UtilsText.aData(fTargetWeight) + "kg");
 			} else {
