@@ -752,7 +752,7 @@ public class FragmentMeasure extends BaseFragment {
 					if (CustomBean.getCuesBean().getUid() != -1) {
 						Intent intent = new Intent(getActivity(), ActivityHistoryReport.class);
 						intent.putExtra("hisStyle", 1);
-						startActivity(new Intent(intent));
+						startActivity(intent);
 						initScrollyView();
 						// break rather than return so the code after the switch still runs;
 						// mIntent is null here, so nothing else starts.
@@ -890,7 +890,7 @@ public class FragmentMeasure extends BaseFragment {
 		tv_measureNowBmi_value.setText("BMI " + modelMeasureBean.getBmi());
 		if (unit.equals("LB")) {
 			String hisWeight = "" + UtilsText.originalKgTolbOneNum(modelMeasureBean.getWeight());
-			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getWeight())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getWeight()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 			tv_measureNowWeight_value.setText(hisWeight);
 			tvTargetUnit.setText(getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 		} else {
@@ -979,8 +979,8 @@ public class FragmentMeasure extends BaseFragment {
 			// jrl and gl are held in kg and converted only for display. The check is against the
 			// kg string resource, so any other unit shows LB.
 			if (!unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
-				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getJrl())) + "LB");
-				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getGl())) + "LB");
+				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getJrl()) + "LB");
+				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getGl()) + "LB");
 			} else {
 				tv_measure_jrl.setText(modelMeasureBean.getJrl() + "kg");
 				tv_measure_gl.setText(modelMeasureBean.getGl() + "kg");
@@ -1239,28 +1239,26 @@ public class FragmentMeasure extends BaseFragment {
 		int physicalAge = (int) mEx.getBodyAge();
 		int scour = mEx.getScore();
 
-		int userSex = mBean.getSex();
 		float userHeight = mBean.getHeight();
-		float userWeight = weight;
 
 		// Protein is turned into a percentage of body weight before it is graded and stored, so
 		// dbzXinHLeve sees a percentage.
-		dbz = UtilsFat.dbzKgToPer(dbz, userWeight);// 蛋白质转百分比
-		float bmi = UtilsFat.getBmi(userWeight, userHeight);
+		dbz = UtilsFat.dbzKgToPer(dbz, weight);// 蛋白质转百分比
+		float bmi = UtilsFat.getBmi(weight, userHeight);
 
 		String bmiValueText = UtilsFat.weightcXinHChinaLeve(mContext, bmi);
 
 		float[] refeStandValue = MeasureStandUtils.getRefeWeightTagVals();
 
-		String weightValueText = UtilsFat.getWeightLeve(mContext, userWeight, refeStandValue);
-		String fatValue = UtilsFat.fatXinHLeve(mContext, userSex, fat, age);
-		String sfValue = UtilsFat.sfXinHLeve(mContext, userSex, sf);
-		String jcdxValue = UtilsFat.jcdxXinHLeve(mContext, (int) jcdx, userSex, userWeight, userHeight, age);
+		String weightValueText = UtilsFat.getWeightLeve(mContext, weight, refeStandValue);
+		String fatValue = UtilsFat.fatXinHLeve(mContext, sex, fat, age);
+		String sfValue = UtilsFat.sfXinHLeve(mContext, sex, sf);
+		String jcdxValue = UtilsFat.jcdxXinHLeve(mContext, (int) jcdx, sex, weight, userHeight, age);
 		String rzzfValue = UtilsFat.rzzfXinHLeve(mContext, rzzf);
-		String boneValue = UtilsFat.glXinHLeve(mContext, gl, userSex, weight);
-		String mousicValue = UtilsFat.jrlXinHLeve(mContext, userSex, userHeight, jrl);
+		String boneValue = UtilsFat.glXinHLeve(mContext, gl, sex, weight);
+		String mousicValue = UtilsFat.jrlXinHLeve(mContext, sex, userHeight, jrl);
 		String dbzValueText = UtilsFat.dbzXinHLeve(mContext, dbz);
-		mBean.setWeight(userWeight);
+		mBean.setWeight(weight);
 
 		// Visitor results live only in the ModePattren singleton. setPattrenInfo and both popups
 		// read them back from there.
@@ -1273,7 +1271,7 @@ public class FragmentMeasure extends BaseFragment {
 		} else {
 			// The jrl above 20 threshold matches the gate used by the popups and setPattrenInfo.
 			if (fat > 0 && jrl > 20) {
-				healthStr = UtilsHealth.getFatHealth(userSex, age, fat);
+				healthStr = UtilsHealth.getFatHealth(sex, age, fat);
 			} else {
 				healthStr = getActivity().getString(R.string.history_barefootmeasure_report);
 				UToast.ShowShort(getActivity(), getResources().getString(R.string.measure_please_a));
@@ -1495,8 +1493,8 @@ public class FragmentMeasure extends BaseFragment {
 				tv_measure_jrl.setText(mBean.getJrl() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 				tv_measure_gl.setText(mBean.getGl() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 			} else {
-				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getJrl())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
-				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getGl())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(mBean.getJrl()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(mBean.getGl()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 			}
 
 			tv_measureNowScore_value.setText("" + mBean.getScoure());
@@ -1540,8 +1538,8 @@ public class FragmentMeasure extends BaseFragment {
 		}
 
 		if (unit.equals("LB")) {
-			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getWeight())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
-			tv_measureNowWeight_value.setText("" + UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getWeight())));
+			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(mBean.getWeight()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+			tv_measureNowWeight_value.setText("" + UtilsText.originalKgTolbOneNum(mBean.getWeight()));
 		} else {
 			tv_measure_weight.setText(mBean.getWeight() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 			tv_measureNowWeight_value.setText("" + mBean.getWeight());
@@ -1795,20 +1793,19 @@ public class FragmentMeasure extends BaseFragment {
 					if (ftTargetWeight > mMaxWeight) {
 						ftTargetWeight = mMaxWeight;
 					}
-					float nowWegiht = nowWeight;
-					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
-					if (nowWegiht == ftTargetWeight) {
+					String avgWeight = UtilsText.aData(Math.abs(nowWeight - ftTargetWeight));
+					if (nowWeight == ftTargetWeight) {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 						tv_measureIsTarget_progress.setProgress(0, 0);
 					} else {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_no) + avgWeight + "kg" + getResources().getString(R.string.measure_targetweight_o));
-						if (nowWegiht > ftTargetWeight) {
-							tv_measureIsTarget_progress.setProgress(ftTargetWeight, nowWegiht);
+						if (nowWeight > ftTargetWeight) {
+							tv_measureIsTarget_progress.setProgress(ftTargetWeight, nowWeight);
 						} else {
-							tv_measureIsTarget_progress.setProgress(nowWegiht, ftTargetWeight);
+							tv_measureIsTarget_progress.setProgress(nowWeight, ftTargetWeight);
 						}
 					}
-					startBicycleAnimation(1, ftTargetWeight, nowWegiht);
+					startBicycleAnimation(1, ftTargetWeight, nowWeight);
 				} else {
 					float ftTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight + "");
 					if (ftTargetWeight < 22) {
@@ -1886,7 +1883,7 @@ public class FragmentMeasure extends BaseFragment {
 			if (unit.equals("kg")) {
 				tv_measureIsTarget_value.setText(normalScale + "kg");
 			} else {
-				tv_measureIsTarget_value.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(normalScale)) + "LB");
+				tv_measureIsTarget_value.setText(UtilsText.originalKgTolbOneNum(normalScale) + "LB");
 			}
 		}
 		startBicycleAnimation(0, 0, 0);
