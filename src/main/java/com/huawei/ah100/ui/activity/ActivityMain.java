@@ -275,10 +275,10 @@ public class ActivityMain extends BaseFragmentActivity implements
 
                     sendMeasureUserId();
 
-                    BaseFragment showErrorBf = fragmentAadapter
+                    BaseFragment curFragment = fragmentAadapter
                             .getCurFragment();
-                    if (showErrorBf != null) {
-                        showErrorBf.onDBDataChanged();
+                    if (curFragment != null) {
+                        curFragment.onDBDataChanged();
                     }
                     break;
                 case OK_OFFICE_DATA:
@@ -319,19 +319,19 @@ public class ActivityMain extends BaseFragmentActivity implements
                         // On other tabs the user id goes straight to the home fragment. Unlike
                         // sendMeasureUserId, a null unit is passed through here; getUserId applies
                         // the "kg" default.
-                        String userIdTrend = getDataEditor("login_id");
+                        String loginId = getDataEditor("login_id");
                         String yun_unit = getDataEditor("unit");
 
                         BaseFragment firstFragment = fragmentAadapter
                                 .getModels().get(0)
                                 .getmFragment();
-                        firstFragment.getUserId(isLoginPattren, userIdTrend,
+                        firstFragment.getUserId(isLoginPattren, loginId,
                                 ((ApplicationHelper) getApplicationContext()).mProviderFatOpenHelper, yun_unit);
                     }
 
-                    BaseFragment bfss = fragmentAadapter.getCurFragment();
-                    if (bfss != null) {
-                        bfss.onDBDataChanged();
+                    BaseFragment shownFragment = fragmentAadapter.getCurFragment();
+                    if (shownFragment != null) {
+                        shownFragment.onDBDataChanged();
                     }
                     break;
 
@@ -1521,9 +1521,9 @@ public class ActivityMain extends BaseFragmentActivity implements
     }
 
     private void createUserPrompt() {
-        Intent installIntent = new Intent(ActivityMain.this, ActivityUserInfo.class);
-        installIntent.putExtra("flag", "2");
-        startActivityForResult(installIntent, MAIN_CREATE_USER);
+        Intent intent = new Intent(ActivityMain.this, ActivityUserInfo.class);
+        intent.putExtra("flag", "2");
+        startActivityForResult(intent, MAIN_CREATE_USER);
     }
 
     /**
@@ -1701,12 +1701,12 @@ public class ActivityMain extends BaseFragmentActivity implements
         // The shadow stays visible while the picker is open and is hidden by popuDims when it
         // closes.
         iv_main_pattren_yiny.setVisibility(View.VISIBLE);
-        String sWeight = normalHeight;
+        String strHeight = normalHeight;
         Pattern p = null;
         Matcher mHeight = null;
         String regEx = "[^0-9]";    //过滤掉汉字,只获取数字
         p = Pattern.compile(regEx);
-        mHeight = p.matcher(sWeight);
+        mHeight = p.matcher(strHeight);
 
         PopupWindowUtil.showHeight(this, mHeight,
                 new PopupWindowUtil.OnHeightClickListener() {
