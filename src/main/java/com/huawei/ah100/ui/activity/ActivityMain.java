@@ -569,8 +569,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                     ApplicationHelper.instance.isHaveData = true;
                     ApplicationHelper.instance.timeGeiHis = "";
                     // 如果连接了
-                    final String login_id = getDataEditor("login_id");
-                    ProviderUserDao.queryFirst(login_id);
+                    ProviderUserDao.queryFirst(loginId);
                     final CustomBean mBean = CustomBean.getCuesBean();
                     ApplicationHelper.instance.officeDataHelp.startTimeOutData();
                     ApplicationHelper.instance.userGeiHisId = String.valueOf(mBean.getUid()); // 赋值用户给giehis的ID
