@@ -827,22 +827,22 @@ public class FragmentMeasure extends BaseFragment {
 		// with today. Zero to three days back use dateMeasure labels 0 to 3, so that array needs
 		// at least four entries; older dates are shown as yyyy.MM.dd.
 		if (date != null && date.length() > 10) {
-			String mTv_measure_hour = "";
+			String dateLabel = "";
 
 			long days = CompareDate(date.substring(0, 10));
 			if (days == 0) {
-				mTv_measure_hour = dateMeasure[0];
+				dateLabel = dateMeasure[0];
 			} else if (days == 1) {
-				mTv_measure_hour = dateMeasure[1];
+				dateLabel = dateMeasure[1];
 			} else if (days == 2) {
-				mTv_measure_hour = dateMeasure[2];
+				dateLabel = dateMeasure[2];
 			} else if (days == 3) {
-				mTv_measure_hour = dateMeasure[3];
+				dateLabel = dateMeasure[3];
 			} else {
-				mTv_measure_hour = TryDate(date);
+				dateLabel = formatDate(date);
 			}
 			if (newDateChangedListener != null) {
-				newDateChangedListener.onNewDateChanged(TAG, mTv_measure_hour);
+				newDateChangedListener.onNewDateChanged(TAG, dateLabel);
 			}
 		}
 	}
@@ -1575,7 +1575,7 @@ public class FragmentMeasure extends BaseFragment {
 		return day;
 	}
 
-	private String TryDate(String date) {
+	private String formatDate(String date) {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 		Date d1;
