@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	public interface OnNewDateChangedListener {
-		void onNewDateChanged(String path, Object obj);
+		void onNewDateChanged(String tag, Object obj);
 	}
 	protected OnNewDateChangedListener newDateChangedListener;
 	public void setOnNewDateChangedListener(OnNewDateChangedListener l) {
@@ -193,19 +193,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * type 1 returns the width and type 2 the height in pixels. Any other value returns 0.
 	 */
 	public int getDisplayMetrics(int type){
-		int i=0;
+		int pixels=0;
 		if(type==1){
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int width=localDisplayMetrics.widthPixels;
-			i=width;
+			pixels=localDisplayMetrics.widthPixels;
 		}else if(type==2){
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int height=localDisplayMetrics.heightPixels;
-			i=height;
+			pixels=localDisplayMetrics.heightPixels;
 		}
-		return i;
+		return pixels;
 	}
 	@Override
 	public void getFat(float weight, float zk, float fat,
