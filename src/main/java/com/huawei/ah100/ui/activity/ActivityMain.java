@@ -1620,16 +1620,16 @@ public class ActivityMain extends BaseFragmentActivity implements
                 int sendType = 0;
                 switch (type) {
                     case 1: // 获取到云端正常值之后
-                        sendType = 2;
+                        sendType = UtilsUser.KEY_MEASURE_USER_INFO;
                         break;
                     case 2: // 创建用户
-                        sendType = 3;
+                        sendType = UtilsUser.KEY_ADD_USER_INFO;
                         break;
                     case 3: // 游客
-                        sendType = 4;
+                        sendType = UtilsUser.KEY_PATTREN_TO_USER_INFO;
                         break;
                     case 4: // 切换用户
-                        sendType = 5;
+                        sendType = UtilsUser.KEY_SELECTOR_USER_INFO;
                         break;
                 }
                 UtilsUser.filterUserInfo(mBean, weightDataHandle, sendType);
