@@ -25,6 +25,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.chipsea.healthscale.CsAlgoBuilderEx;
 import com.huawei.ah100.R;
 import com.huawei.ah100.adapter.AdapterItemHistoryDataMain;
+import com.huawei.ah100.common.TargetHelp;
 import com.huawei.ah100.model.BodyIndex;
 import com.huawei.ah100.model.ModeHistoryData;
 import com.huawei.ah100.model.ModeMeasureValue;
@@ -1706,7 +1707,7 @@ public class FragmentMeasure extends BaseFragment {
 			mWeight = UtilsText.originalKgTolbOneNum(baseWeight);
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		// This is called after initViewParam in every ruler reset, with the same value.
 		mWeightRulerView.hideCenterLine(mWeight);
@@ -1732,7 +1733,7 @@ public class FragmentMeasure extends BaseFragment {
 			mWeight = unitChageWeight;
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		mWeightRulerView.hideCenterLine(mWeight);
 	}
@@ -1756,7 +1757,7 @@ public class FragmentMeasure extends BaseFragment {
 			mWeight = UtilsText.originalKgTolbOneNum(normalScale);
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		mWeightRulerView.hideCenterLine(mWeight);
 	}
@@ -1808,11 +1809,11 @@ public class FragmentMeasure extends BaseFragment {
 					startBicycleAnimation(1, ftTargetWeight, nowWeight);
 				} else {
 					float ftTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight + "");
-					if (ftTargetWeight < 22) {
-						ftTargetWeight = 22;
+					if (ftTargetWeight < TargetHelp.LB_MIN_WEIGHT) {
+						ftTargetWeight = TargetHelp.LB_MIN_WEIGHT;
 					}
-					if (ftTargetWeight > 330) {
-						ftTargetWeight = 330;
+					if (ftTargetWeight > TargetHelp.LB_MAX_WEIGHT) {
+						ftTargetWeight = TargetHelp.LB_MAX_WEIGHT;
 					}
 					float nowWegiht = UtilsText.originalKgTolbOneNum(nowWeight);
 					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
@@ -1860,11 +1861,11 @@ public class FragmentMeasure extends BaseFragment {
 				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + UtilsText.aData(fTargetWeight) + "kg");
 			} else {
 				float fTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight);
-				if (fTargetWeight < 22) {
-					fTargetWeight = 22;
+				if (fTargetWeight < TargetHelp.LB_MIN_WEIGHT) {
+					fTargetWeight = TargetHelp.LB_MIN_WEIGHT;
 				}
-				if (fTargetWeight > 330) {
-					fTargetWeight = 330;
+				if (fTargetWeight > TargetHelp.LB_MAX_WEIGHT) {
+					fTargetWeight = TargetHelp.LB_MAX_WEIGHT;
 				}
 				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + fTargetWeight + "LB");
 			}
