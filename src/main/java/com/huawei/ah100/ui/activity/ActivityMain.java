@@ -252,8 +252,8 @@ public class ActivityMain extends BaseFragmentActivity implements
 
     /**
      * Message codes: OK_HISTORY_DATA and OK_OFFICE_DATA refresh data, POST_YUN follows fetching
-     * cloud normal values, and SCASE_UPDATE opens the update screen. 1101 carries the user list,
-     * while 101 shows and 102 hides the app update prompt.
+     * cloud normal values, and SCASE_UPDATE opens the update screen. ON_GOT_DATA carries the user
+     * list, while SCALE_NEED_UPDATE shows and SCALE_NO_UPDATE hides the app update prompt.
      */
     private class MainHandler extends Handler {
         private WeakReference<ActivityMain> wr;
@@ -275,10 +275,10 @@ public class ActivityMain extends BaseFragmentActivity implements
 
                     sendMeasureUserId();
 
-                    BaseFragment showErrorBf = fragmentAadapter
+                    BaseFragment curFragment = fragmentAadapter
                             .getCurFragment();
-                    if (showErrorBf != null) {
-                        showErrorBf.onDBDataChanged();
+                    if (curFragment != null) {
+                        curFragment.onDBDataChanged();
                     }
                     break;
                 case OK_OFFICE_DATA:
@@ -319,19 +319,19 @@ public class ActivityMain extends BaseFragmentActivity implements
                         // On other tabs the user id goes straight to the home fragment. Unlike
                         // sendMeasureUserId, a null unit is passed through here; getUserId applies
                         // the "kg" default.
-                        String userIdTrend = getDataEditor("login_id");
+                        String loginId = getDataEditor("login_id");
                         String yun_unit = getDataEditor("unit");
 
                         BaseFragment firstFragment = fragmentAadapter
                                 .getModels().get(0)
                                 .getmFragment();
-                        firstFragment.getUserId(isLoginPattren, userIdTrend,
+                        firstFragment.getUserId(isLoginPattren, loginId,
                                 ((ApplicationHelper) getApplicationContext()).mProviderFatOpenHelper, yun_unit);
                     }
 
-                    BaseFragment bfss = fragmentAadapter.getCurFragment();
-                    if (bfss != null) {
-                        bfss.onDBDataChanged();
+                    BaseFragment shownFragment = fragmentAadapter.getCurFragment();
+                    if (shownFragment != null) {
+                        shownFragment.onDBDataChanged();
                     }
                     break;
 
@@ -340,8 +340,8 @@ public class ActivityMain extends BaseFragmentActivity implements
                     intentApp.putExtra("scaleUpdateType", "1");// 设值，从哪一个Activity启动
                     startActivity(intentApp);
                     break;
-                case 1101:
-                    // 1101是从数据库返回的用户列表
+                case ProviderUserDao.ON_GOT_DATA:
+                    // 从数据库返回的用户列表
                     List<UserInfo> users = (List<UserInfo>) msg.obj;
                     userList.clear();
                     if (users != null && !users.isEmpty()) {
@@ -372,7 +372,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case 101:
+                case UtilsScale.SCALE_NEED_UPDATE:
                     ivTitleRound.setVisibility(View.VISIBLE);
                     MyUpdateAppDialog.updateAppDialogdismiss();
                     final MyUpdateAppDialog.Builder builder = new MyUpdateAppDialog.Builder(ActivityMain.this);
@@ -425,7 +425,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                             });
                     builder.create().show();
                     break;
-                case 102:
+                case UtilsScale.SCALE_NO_UPDATE:
                     ivTitleRound.setVisibility(View.GONE);
                     MyUpdateAppDialog.updateAppDialogdismiss();
                     break;
@@ -569,8 +569,7 @@ public class ActivityMain extends BaseFragmentActivity implements
                     ApplicationHelper.instance.isHaveData = true;
                     ApplicationHelper.instance.timeGeiHis = "";
                     // 如果连接了
-                    final String login_id = getDataEditor("login_id");
-                    ProviderUserDao.queryFirst(login_id);
+                    ProviderUserDao.queryFirst(loginId);
                     final CustomBean mBean = CustomBean.getCuesBean();
                     ApplicationHelper.instance.officeDataHelp.startTimeOutData();
                     ApplicationHelper.instance.userGeiHisId = String.valueOf(mBean.getUid()); // 赋值用户给giehis的ID
@@ -739,8 +738,8 @@ public class ActivityMain extends BaseFragmentActivity implements
         super.onResume();
 
 
-        // The update marker is hidden on every resume. Message 101 shows it again while an update
-        // is pending.
+        // The update marker is hidden on every resume. SCALE_NEED_UPDATE shows it again while an
+        // update is pending.
         ivTitleRound.setVisibility(View.GONE);
         // 获取设备版本 用于判断设备是否支持OTA
         if (AppStateAuxiliary.getInstant().isViersionUpdate() && mHandler != null) {
@@ -1521,9 +1520,9 @@ public class ActivityMain extends BaseFragmentActivity implements
     }
 
     private void createUserPrompt() {
-        Intent installIntent = new Intent(ActivityMain.this, ActivityUserInfo.class);
-        installIntent.putExtra("flag", "2");
-        startActivityForResult(installIntent, MAIN_CREATE_USER);
+        Intent intent = new Intent(ActivityMain.this, ActivityUserInfo.class);
+        intent.putExtra("flag", "2");
+        startActivityForResult(intent, MAIN_CREATE_USER);
     }
 
     /**
@@ -1621,16 +1620,16 @@ public class ActivityMain extends BaseFragmentActivity implements
                 int sendType = 0;
                 switch (type) {
                     case 1: // 获取到云端正常值之后
-                        sendType = 2;
+                        sendType = UtilsUser.KEY_MEASURE_USER_INFO;
                         break;
                     case 2: // 创建用户
-                        sendType = 3;
+                        sendType = UtilsUser.KEY_ADD_USER_INFO;
                         break;
                     case 3: // 游客
-                        sendType = 4;
+                        sendType = UtilsUser.KEY_PATTREN_TO_USER_INFO;
                         break;
                     case 4: // 切换用户
-                        sendType = 5;
+                        sendType = UtilsUser.KEY_SELECTOR_USER_INFO;
                         break;
                 }
                 UtilsUser.filterUserInfo(mBean, weightDataHandle, sendType);
@@ -1701,12 +1700,12 @@ public class ActivityMain extends BaseFragmentActivity implements
         // The shadow stays visible while the picker is open and is hidden by popuDims when it
         // closes.
         iv_main_pattren_yiny.setVisibility(View.VISIBLE);
-        String sWeight = normalHeight;
+        String strHeight = normalHeight;
         Pattern p = null;
         Matcher mHeight = null;
         String regEx = "[^0-9]";    //过滤掉汉字,只获取数字
         p = Pattern.compile(regEx);
-        mHeight = p.matcher(sWeight);
+        mHeight = p.matcher(strHeight);
 
         PopupWindowUtil.showHeight(this, mHeight,
                 new PopupWindowUtil.OnHeightClickListener() {
@@ -1936,7 +1935,7 @@ public class ActivityMain extends BaseFragmentActivity implements
 
         // 称关联成功
         addUserToMeasure(loginUserId);
-        // The result comes back to mHandler as message 1101.
+        // The result comes back to mHandler as message ON_GOT_DATA.
         userDao.queryAll(mHandler);
     }
 

@@ -25,6 +25,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.chipsea.healthscale.CsAlgoBuilderEx;
 import com.huawei.ah100.R;
 import com.huawei.ah100.adapter.AdapterItemHistoryDataMain;
+import com.huawei.ah100.common.TargetHelp;
 import com.huawei.ah100.model.BodyIndex;
 import com.huawei.ah100.model.ModeHistoryData;
 import com.huawei.ah100.model.ModeMeasureValue;
@@ -78,16 +79,17 @@ public class FragmentMeasure extends BaseFragment {
 	/** 数据查询结果通过此handler回到主线程刷新界面 */
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 
-		// Every query result arrives with what 1001, and arg1 says which query answered. The chain
-		// is: the weight query (1003) triggers the latest-value and last-date queries, and the
-		// latest-value result (1005) then triggers the history-list query (1004).
+		// Every query result arrives with what QUERU_TWO_NUM_DATA_WHAT, and arg1 says which query
+		// answered. The chain is: the weight query (QUERU_TWO_NUM_DATA_ARGE) triggers the
+		// latest-value and last-date queries, and the latest-value result (QUERU_ONE_NUM_DATA_ARGE)
+		// then triggers the history-list query (QUERU_TTREE_NUM_DATA_ARGE).
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001:
+			case UtilsFat.QUERU_TWO_NUM_DATA_WHAT:
 				int arge = msg.arg1;
-				if (arge == 1003) {
+				if (arge == UtilsFat.QUERU_TWO_NUM_DATA_ARGE) {
 					// 最近的体重数据
 					hisList = null;
 					// hisList must be stored before the calls below. showMeasureValue returns
@@ -96,18 +98,19 @@ public class FragmentMeasure extends BaseFragment {
 					hisList = (List<String>) msg.obj;
 					queryAHistory(fragmentUserId, hisList);
 					getHisUserWeight();
-				} else if (arge == 1004) {
+				} else if (arge == UtilsFat.QUERU_TTREE_NUM_DATA_ARGE) {
 					// 历史列表
 					List<ModeHistoryData> list = (List<ModeHistoryData>) msg.obj;
 					refeListView(list);
-				} else if (arge == 1005) {
+				} else if (arge == UtilsFat.QUERU_ONE_NUM_DATA_ARGE) {
 					// 最新测量值
 					ModelMeasureBean bean = (ModelMeasureBean) msg.obj;
 					showMeasureValue(bean);
 					// The history list is requested only after the latest value has been drawn, so
-					// the 1004 reply always follows a 1005 reply.
+					// the QUERU_TTREE_NUM_DATA_ARGE reply always follows a QUERU_ONE_NUM_DATA_ARGE
+					// reply.
 					getHistoryNew(fragmentUserId);
-				} else if (arge == 1006) {
+				} else if (arge == UtilsFat.QUERU_ONE_NUM_DATA_TIME) {
 					// 最后测量日期
 					String date = (String) msg.obj;
 					showDate(date);
@@ -750,7 +753,7 @@ public class FragmentMeasure extends BaseFragment {
 					if (CustomBean.getCuesBean().getUid() != -1) {
 						Intent intent = new Intent(getActivity(), ActivityHistoryReport.class);
 						intent.putExtra("hisStyle", 1);
-						startActivity(new Intent(intent));
+						startActivity(intent);
 						initScrollyView();
 						// break rather than return so the code after the switch still runs;
 						// mIntent is null here, so nothing else starts.
@@ -825,22 +828,22 @@ public class FragmentMeasure extends BaseFragment {
 		// with today. Zero to three days back use dateMeasure labels 0 to 3, so that array needs
 		// at least four entries; older dates are shown as yyyy.MM.dd.
 		if (date != null && date.length() > 10) {
-			String mTv_measure_hour = "";
+			String dateLabel = "";
 
 			long days = CompareDate(date.substring(0, 10));
 			if (days == 0) {
-				mTv_measure_hour = dateMeasure[0];
+				dateLabel = dateMeasure[0];
 			} else if (days == 1) {
-				mTv_measure_hour = dateMeasure[1];
+				dateLabel = dateMeasure[1];
 			} else if (days == 2) {
-				mTv_measure_hour = dateMeasure[2];
+				dateLabel = dateMeasure[2];
 			} else if (days == 3) {
-				mTv_measure_hour = dateMeasure[3];
+				dateLabel = dateMeasure[3];
 			} else {
-				mTv_measure_hour = TryDate(date);
+				dateLabel = formatDate(date);
 			}
 			if (newDateChangedListener != null) {
-				newDateChangedListener.onNewDateChanged(TAG, mTv_measure_hour);
+				newDateChangedListener.onNewDateChanged(TAG, dateLabel);
 			}
 		}
 	}
@@ -888,7 +891,7 @@ public class FragmentMeasure extends BaseFragment {
 		tv_measureNowBmi_value.setText("BMI " + modelMeasureBean.getBmi());
 		if (unit.equals("LB")) {
 			String hisWeight = "" + UtilsText.originalKgTolbOneNum(modelMeasureBean.getWeight());
-			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getWeight())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getWeight()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 			tv_measureNowWeight_value.setText(hisWeight);
 			tvTargetUnit.setText(getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 		} else {
@@ -977,8 +980,8 @@ public class FragmentMeasure extends BaseFragment {
 			// jrl and gl are held in kg and converted only for display. The check is against the
 			// kg string resource, so any other unit shows LB.
 			if (!unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
-				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getJrl())) + "LB");
-				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(modelMeasureBean.getGl())) + "LB");
+				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getJrl()) + "LB");
+				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(modelMeasureBean.getGl()) + "LB");
 			} else {
 				tv_measure_jrl.setText(modelMeasureBean.getJrl() + "kg");
 				tv_measure_gl.setText(modelMeasureBean.getGl() + "kg");
@@ -1039,7 +1042,8 @@ public class FragmentMeasure extends BaseFragment {
 		// An empty or null weight list resets the page to the no-data layout and clears the stored
 		// measure values.
 		if (list != null && list.size() >= 1) {
-			// These two queries answer with arg1 1005 and 1006 through mHandler.
+			// These two queries answer with arg1 QUERU_ONE_NUM_DATA_ARGE and QUERU_ONE_NUM_DATA_TIME
+			// through mHandler.
 			UtilsFat.queryAHistosy(mContext, userid, unit, mHandler);
 			UtilsFat.queryHistoryLastDate(userid, mHandler);
 		} else {
@@ -1236,28 +1240,26 @@ public class FragmentMeasure extends BaseFragment {
 		int physicalAge = (int) mEx.getBodyAge();
 		int scour = mEx.getScore();
 
-		int userSex = mBean.getSex();
 		float userHeight = mBean.getHeight();
-		float userWeight = weight;
 
 		// Protein is turned into a percentage of body weight before it is graded and stored, so
 		// dbzXinHLeve sees a percentage.
-		dbz = UtilsFat.dbzKgToPer(dbz, userWeight);// 蛋白质转百分比
-		float bmi = UtilsFat.getBmi(userWeight, userHeight);
+		dbz = UtilsFat.dbzKgToPer(dbz, weight);// 蛋白质转百分比
+		float bmi = UtilsFat.getBmi(weight, userHeight);
 
 		String bmiValueText = UtilsFat.weightcXinHChinaLeve(mContext, bmi);
 
 		float[] refeStandValue = MeasureStandUtils.getRefeWeightTagVals();
 
-		String weightValueText = UtilsFat.getWeightLeve(mContext, userWeight, refeStandValue);
-		String fatValue = UtilsFat.fatXinHLeve(mContext, userSex, fat, age);
-		String sfValue = UtilsFat.sfXinHLeve(mContext, userSex, sf);
-		String jcdxValue = UtilsFat.jcdxXinHLeve(mContext, (int) jcdx, userSex, userWeight, userHeight, age);
+		String weightValueText = UtilsFat.getWeightLeve(mContext, weight, refeStandValue);
+		String fatValue = UtilsFat.fatXinHLeve(mContext, sex, fat, age);
+		String sfValue = UtilsFat.sfXinHLeve(mContext, sex, sf);
+		String jcdxValue = UtilsFat.jcdxXinHLeve(mContext, (int) jcdx, sex, weight, userHeight, age);
 		String rzzfValue = UtilsFat.rzzfXinHLeve(mContext, rzzf);
-		String boneValue = UtilsFat.glXinHLeve(mContext, gl, userSex, weight);
-		String mousicValue = UtilsFat.jrlXinHLeve(mContext, userSex, userHeight, jrl);
+		String boneValue = UtilsFat.glXinHLeve(mContext, gl, sex, weight);
+		String mousicValue = UtilsFat.jrlXinHLeve(mContext, sex, userHeight, jrl);
 		String dbzValueText = UtilsFat.dbzXinHLeve(mContext, dbz);
-		mBean.setWeight(userWeight);
+		mBean.setWeight(weight);
 
 		// Visitor results live only in the ModePattren singleton. setPattrenInfo and both popups
 		// read them back from there.
@@ -1270,7 +1272,7 @@ public class FragmentMeasure extends BaseFragment {
 		} else {
 			// The jrl above 20 threshold matches the gate used by the popups and setPattrenInfo.
 			if (fat > 0 && jrl > 20) {
-				healthStr = UtilsHealth.getFatHealth(userSex, age, fat);
+				healthStr = UtilsHealth.getFatHealth(sex, age, fat);
 			} else {
 				healthStr = getActivity().getString(R.string.history_barefootmeasure_report);
 				UToast.ShowShort(getActivity(), getResources().getString(R.string.measure_please_a));
@@ -1425,7 +1427,8 @@ public class FragmentMeasure extends BaseFragment {
 						}
 					}
 				}
-				// This reply (arg1 1003) starts the whole handler chain for the logged-in page.
+				// This reply (arg1 QUERU_TWO_NUM_DATA_ARGE) starts the whole handler chain for the
+				// logged-in page.
 				UtilsFat.queryHistoryWeightTwoNum(userid, mHandler);
 			} else {
 				fragmentUserId = "-1";
@@ -1491,8 +1494,8 @@ public class FragmentMeasure extends BaseFragment {
 				tv_measure_jrl.setText(mBean.getJrl() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 				tv_measure_gl.setText(mBean.getGl() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 			} else {
-				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getJrl())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
-				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getGl())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+				tv_measure_jrl.setText(UtilsText.originalKgTolbOneNum(mBean.getJrl()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+				tv_measure_gl.setText(UtilsText.originalKgTolbOneNum(mBean.getGl()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
 			}
 
 			tv_measureNowScore_value.setText("" + mBean.getScoure());
@@ -1536,8 +1539,8 @@ public class FragmentMeasure extends BaseFragment {
 		}
 
 		if (unit.equals("LB")) {
-			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getWeight())) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
-			tv_measureNowWeight_value.setText("" + UtilsText.originalKgTolbOneNum(Float.valueOf(mBean.getWeight())));
+			tv_measure_weight.setText(UtilsText.originalKgTolbOneNum(mBean.getWeight()) + getActivity().getResources().getString(R.string.user_info_weight_unit_ft));
+			tv_measureNowWeight_value.setText("" + UtilsText.originalKgTolbOneNum(mBean.getWeight()));
 		} else {
 			tv_measure_weight.setText(mBean.getWeight() + getActivity().getResources().getString(R.string.user_info_weight_unit));
 			tv_measureNowWeight_value.setText("" + mBean.getWeight());
@@ -1573,7 +1576,7 @@ public class FragmentMeasure extends BaseFragment {
 		return day;
 	}
 
-	private String TryDate(String date) {
+	private String formatDate(String date) {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 		Date d1;
@@ -1699,12 +1702,12 @@ public class FragmentMeasure extends BaseFragment {
 			}
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = UtilsText.originalKgTolbOneNum(baseWeight);
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		// This is called after initViewParam in every ruler reset, with the same value.
 		mWeightRulerView.hideCenterLine(mWeight);
@@ -1717,20 +1720,20 @@ public class FragmentMeasure extends BaseFragment {
 		}
 		if (unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
 			mWeight = unitChageWeight;
-			if (mWeight < 10) {
-				mWeight = 10;
+			if (mWeight < mMinWeight) {
+				mWeight = mMinWeight;
 			}
-			if (mWeight > 150) {
-				mWeight = 150;
+			if (mWeight > mMaxWeight) {
+				mWeight = mMaxWeight;
 			}
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = unitChageWeight;
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		mWeightRulerView.hideCenterLine(mWeight);
 	}
@@ -1749,12 +1752,12 @@ public class FragmentMeasure extends BaseFragment {
 			mWeight = normalScale;
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("kg");
-			mWeightRulerView.initViewParam(mWeight, 10, 150, 1);
+			mWeightRulerView.initViewParam(mWeight, mMinWeight, mMaxWeight, 1);
 		} else {
 			mWeight = UtilsText.originalKgTolbOneNum(normalScale);
 			mTvWeighttarget.setText("" + mWeight);
 			tvTargetUnit.setText("LB");
-			mWeightRulerView.initViewParam(mWeight, 22, 330, 1);
+			mWeightRulerView.initViewParam(mWeight, TargetHelp.LB_MIN_WEIGHT, TargetHelp.LB_MAX_WEIGHT, 1);
 		}
 		mWeightRulerView.hideCenterLine(mWeight);
 	}
@@ -1786,32 +1789,31 @@ public class FragmentMeasure extends BaseFragment {
 					if (ftTargetWeight < mMinWeight) {
 						// Targets are clamped to the ruler range, 10 to 150 kg or 22 to 330 LB,
 						// before they are compared or shown.
-						ftTargetWeight = 10;
+						ftTargetWeight = mMinWeight;
 					}
 					if (ftTargetWeight > mMaxWeight) {
-						ftTargetWeight = 150;
+						ftTargetWeight = mMaxWeight;
 					}
-					float nowWegiht = nowWeight;
-					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
-					if (nowWegiht == ftTargetWeight) {
+					String avgWeight = UtilsText.aData(Math.abs(nowWeight - ftTargetWeight));
+					if (nowWeight == ftTargetWeight) {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 						tv_measureIsTarget_progress.setProgress(0, 0);
 					} else {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_no) + avgWeight + "kg" + getResources().getString(R.string.measure_targetweight_o));
-						if (nowWegiht > ftTargetWeight) {
-							tv_measureIsTarget_progress.setProgress(ftTargetWeight, nowWegiht);
+						if (nowWeight > ftTargetWeight) {
+							tv_measureIsTarget_progress.setProgress(ftTargetWeight, nowWeight);
 						} else {
-							tv_measureIsTarget_progress.setProgress(nowWegiht, ftTargetWeight);
+							tv_measureIsTarget_progress.setProgress(nowWeight, ftTargetWeight);
 						}
 					}
-					startBicycleAnimation(1, ftTargetWeight, nowWegiht);
+					startBicycleAnimation(1, ftTargetWeight, nowWeight);
 				} else {
 					float ftTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight + "");
-					if (ftTargetWeight < 22) {
-						ftTargetWeight = 22;
+					if (ftTargetWeight < TargetHelp.LB_MIN_WEIGHT) {
+						ftTargetWeight = TargetHelp.LB_MIN_WEIGHT;
 					}
-					if (ftTargetWeight > 330) {
-						ftTargetWeight = 330;
+					if (ftTargetWeight > TargetHelp.LB_MAX_WEIGHT) {
+						ftTargetWeight = TargetHelp.LB_MAX_WEIGHT;
 					}
 					float nowWegiht = UtilsText.originalKgTolbOneNum(nowWeight);
 					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
@@ -1851,19 +1853,19 @@ public class FragmentMeasure extends BaseFragment {
 			if (unit.equals("kg")) {
 				float fTargetWeight = Float.parseFloat(UtilsText.aData(targetWeight));
 				if (fTargetWeight < mMinWeight) {
-					fTargetWeight = 10;
+					fTargetWeight = mMinWeight;
 				}
 				if (fTargetWeight > mMaxWeight) {
-					fTargetWeight = 150;
+					fTargetWeight = mMaxWeight;
 				}
 				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + UtilsText.aData(fTargetWeight) + "kg");
 			} else {
 				float fTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight);
-				if (fTargetWeight < 22) {
-					fTargetWeight = 22;
+				if (fTargetWeight < TargetHelp.LB_MIN_WEIGHT) {
+					fTargetWeight = TargetHelp.LB_MIN_WEIGHT;
 				}
-				if (fTargetWeight > 330) {
-					fTargetWeight = 330;
+				if (fTargetWeight > TargetHelp.LB_MAX_WEIGHT) {
+					fTargetWeight = TargetHelp.LB_MAX_WEIGHT;
 				}
 				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + fTargetWeight + "LB");
 			}
@@ -1882,7 +1884,7 @@ public class FragmentMeasure extends BaseFragment {
 			if (unit.equals("kg")) {
 				tv_measureIsTarget_value.setText(normalScale + "kg");
 			} else {
-				tv_measureIsTarget_value.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(normalScale)) + "LB");
+				tv_measureIsTarget_value.setText(UtilsText.originalKgTolbOneNum(normalScale) + "LB");
 			}
 		}
 		startBicycleAnimation(0, 0, 0);
