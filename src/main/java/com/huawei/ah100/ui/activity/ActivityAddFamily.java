@@ -61,8 +61,8 @@ public class ActivityAddFamily extends BaseFragmentActivity {
             }
             switch (msg.what) {
                 // 用户列表查询结果
-                case 1101:
-                    // Message 1101 carries the user list from queryAll started in onResume. The
+                case ProviderUserDao.ON_GOT_DATA:
+                    // ON_GOT_DATA carries the user list from queryAll started in onResume. The
                     // list is rebuilt in place because the adapter holds this same list object.
                     activity.userList.clear();
                     List<UserInfo> users = (List<UserInfo>) msg.obj;

@@ -116,7 +116,7 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 滑动停止
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					try {
 						isNext = true;
 						getHistoryNew();

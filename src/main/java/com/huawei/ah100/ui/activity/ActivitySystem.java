@@ -18,6 +18,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
 import com.huawei.ah100.common.AppStateAuxiliary;
+import com.huawei.ah100.common.FieldNames;
 import com.huawei.ah100.model.ModelScaleData;
 import com.huawei.ah100.view.MyCustomDialog;
 import com.huawei.ah100.view.MyDialogWeightError;
@@ -209,7 +210,7 @@ public class ActivitySystem extends BaseFragmentActivity {
         String otaScaleVer = getDataEditor("scaleVer");
         if (otaScaleVer != null && !otaScaleVer.equals("")) {
             // Versions are stored without the dot, so 409 is 4.09.
-            if (Integer.parseInt(otaScaleVer) < 409) {// 4.09
+            if (Integer.parseInt(otaScaleVer) < FieldNames.OTA_SCALE_VERSION) {// 4.09
                 // 升级
                 isNeedUpdate = true;
                 type = 1;// 用来传递参数
@@ -218,7 +219,7 @@ public class ActivitySystem extends BaseFragmentActivity {
         String otaBleVer = getDataEditor("bleVer");
         if (otaBleVer != null && !otaBleVer.equals("")) {
             // 101 is 1.01.
-            if (Integer.parseInt(otaBleVer) < 101) {// 1.01
+            if (Integer.parseInt(otaBleVer) < FieldNames.OTA_BLE_VERSION) {// 1.01
                 // 升级
                 if (isNeedUpdate) {
                     type = 3;

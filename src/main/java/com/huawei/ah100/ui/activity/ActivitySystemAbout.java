@@ -30,8 +30,8 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 100 carries the scale firmware version string in obj.
-			case 100: // get scale version
+			// SCALE_VERSION carries the scale firmware version string in obj.
+			case UtilsScale.SCALE_VERSION: // get scale version
 				String otaVer = (String) msg.obj;
 				// A null or empty version shows a prompt to fetch it instead of "V".
 				if (otaVer != null && !otaVer.equals("")) {
@@ -71,7 +71,7 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 		}
 		// Request the scale firmware version
 		String otaVer = getDataEditor("scaleVer");
-		// The firmware version is delivered later to mHandler as message 100.
+		// The firmware version is delivered later to mHandler as SCALE_VERSION.
 		UtilsScale.getVealeVersion(mHandler, otaVer);
 
 		systemAbout_copyright_tv.setText(getClickableSpan());

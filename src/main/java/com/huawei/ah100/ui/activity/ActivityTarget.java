@@ -152,9 +152,9 @@ public class ActivityTarget extends BaseFragmentActivity  {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only what 1001 with arg1 1003 carries the weight list; any other message is ignored.
-			if (msg.what == 1001) {
-				if (msg.arg1 == 1003) {
+			// Only QUERU_TWO_NUM_DATA_WHAT with arg1 QUERU_TWO_NUM_DATA_ARGE carries the weight list; any other message is ignored.
+			if (msg.what == UtilsFat.QUERU_TWO_NUM_DATA_WHAT) {
+				if (msg.arg1 == UtilsFat.QUERU_TWO_NUM_DATA_ARGE) {
 					@SuppressWarnings("unchecked")
 					List<String> list = (List<String>) msg.obj;
 					showHisList(list);

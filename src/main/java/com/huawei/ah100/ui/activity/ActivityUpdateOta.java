@@ -213,7 +213,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
                         Toast.makeText(ActivityUpdateOta.this, getResources().getString(R.string.admin_device_dl_low), Toast.LENGTH_LONG).show();
                         finish();
                         break;
-                    case 100:
+                    case UtilsScale.SCALE_VERSION:
                         String otaVer = (String) msg.obj;
                         if (otaVer != null && !otaVer.equals("")) {
                             updateFirmware_version.setText(otaVer);

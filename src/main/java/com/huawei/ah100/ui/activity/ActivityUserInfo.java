@@ -776,7 +776,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         ProviderUserDao.queryFirst(login_id);
         CustomBean mBean = CustomBean.getCuesBean();
         if (weightDataHandle != null) {
-            UtilsUser.filterUserInfo(mBean, weightDataHandle, 1);
+            UtilsUser.filterUserInfo(mBean, weightDataHandle, UtilsUser.KEY_UPDATE_USER_INFO);
         }
     }
 
@@ -1011,7 +1011,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
             if (UtilsCamera.hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.huawei.ah100", fileUri);
                 }
 
@@ -1039,7 +1039,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                             if (newUri != null) {
                                 // Same rule as takePhoto: from API 24 the gallery file is
                                 // re-wrapped as a content Uri before it goes to the crop app.
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     newUri = FileProvider.getUriForFile(this, "com.huawei.ah100",
                                             new File(newUri.getPath()));
                                 }

@@ -49,17 +49,17 @@ public class ActivityUserSetting extends BaseFragmentActivity {
     private UtilsScale utilsScale;
     private CustomBean mCustomBean;
     /**
-     * Passed to UtilsScale.checkOta in onGotScaleVersion. What 101 shows the device badge, 102
-     * hides it, and any other value is ignored.
+     * Passed to UtilsScale.checkOta in onGotScaleVersion. SCALE_NEED_UPDATE shows the device badge,
+     * SCALE_NO_UPDATE hides it, and any other value is ignored.
      */
     private Handler mHnadler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
+                case UtilsScale.SCALE_NEED_UPDATE:
                     iv_userSettingDeviceRound.setVisibility(View.VISIBLE);
                     break;
-                case 102:
+                case UtilsScale.SCALE_NO_UPDATE:
                     iv_userSettingDeviceRound.setVisibility(View.GONE);
                     break;
                 default:

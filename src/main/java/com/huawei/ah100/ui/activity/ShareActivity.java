@@ -328,7 +328,7 @@ public class ShareActivity extends BaseFragmentActivity {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // On API 19 and below, read access is also granted explicitly to every activity that
             // can handle the intent, in addition to the intent flag.
-            if(Build.VERSION.SDK_INT <= 19){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
