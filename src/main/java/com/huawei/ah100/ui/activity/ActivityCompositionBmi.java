@@ -58,10 +58,10 @@ public class ActivityCompositionBmi extends BaseFragmentActivity {
             // alone.
             screenWidth = UtilUnit.getScreenWidth(this);
             tv_compositionBmi_value.setText(bmi);
-            setWeightSignPos(MeasureStandUtils.getBmiPercentStand(Float.parseFloat(bmi)));
+            setBmiSignPos(MeasureStandUtils.getBmiPercentStand(Float.parseFloat(bmi)));
             animation.getBmiLain(Float.parseFloat(bmi), iv_compositionBmiFlags);
         } else {
-            setWeightSignPos(-1);
+            setBmiSignPos(-1);
         }
 
     }
@@ -71,7 +71,7 @@ public class ActivityCompositionBmi extends BaseFragmentActivity {
 
     }
 
-    private void setWeightSignPos(float percent) {
+    private void setBmiSignPos(float percent) {
         // -1 is the "no value" signal from initData and hides the marker.
         if (percent == -1) {
             iv_compositionBmiFlags.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
 
     private ImageView iv_compositionWeightFlags;
     // 标签显示
-    private TextView tv_weightTag_one, tv_weightTag_three, tv_weightTag_two;
+    private TextView tv_weightTag_one, tv_weightTag_two, tv_weightTag_three;
     // 体重显示
     private TextView tv_compositionWeight_value;
 
@@ -41,8 +41,8 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
         iv_compositionWeightFlags = (ImageView) findViewById(R.id.iv_compositionWeightFlags);
         // 标签
         tv_weightTag_one = (TextView) findViewById(R.id.tv_compositionWeightTag_one);
-        tv_weightTag_three = (TextView) findViewById(R.id.tv_compositionWeightTag_two);
-        tv_weightTag_two = (TextView) findViewById(R.id.tv_compositionWeightTag_three);
+        tv_weightTag_two = (TextView) findViewById(R.id.tv_compositionWeightTag_two);
+        tv_weightTag_three = (TextView) findViewById(R.id.tv_compositionWeightTag_three);
 
         // 显示
         tv_compositionWeight_value = (TextView) findViewById(R.id.tv_compositionWeight_value);
@@ -76,14 +76,14 @@ public class ActivityCompositionWeight extends BaseFragmentActivity {
         if (unit.equals(getResources().getString(R.string.user_info_weight_unit_ft))) {
 
             tv_weightTag_one.setText(UtilsText.originalKgTolbOneNum(weightOne) + "");
-            tv_weightTag_three.setText(UtilsText.originalKgTolbOneNum(weightTwo) + "");
-            tv_weightTag_two.setText(UtilsText.originalKgTolbOneNum(weightThree) + "");
+            tv_weightTag_two.setText(UtilsText.originalKgTolbOneNum(weightTwo) + "");
+            tv_weightTag_three.setText(UtilsText.originalKgTolbOneNum(weightThree) + "");
 
         } else {
 
             tv_weightTag_one.setText(UtilsText.saveOneNum(Float.parseFloat(weightOne)) + "");
-            tv_weightTag_three.setText(UtilsText.saveOneNum(Float.parseFloat(weightTwo)) + "");
-            tv_weightTag_two.setText(UtilsText.saveOneNum(Float.parseFloat(weightThree)) + "");
+            tv_weightTag_two.setText(UtilsText.saveOneNum(Float.parseFloat(weightTwo)) + "");
+            tv_weightTag_three.setText(UtilsText.saveOneNum(Float.parseFloat(weightThree)) + "");
 
         }
 
