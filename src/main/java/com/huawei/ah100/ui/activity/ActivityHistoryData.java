@@ -47,8 +47,8 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 
 	private List<String> firstList = new ArrayList<String>();
 	private List<HistoryBean> ListDate = new ArrayList<HistoryBean>();
-	private List<List<ModeHistoryData>> secondList = new ArrayList<List<ModeHistoryData>>();
-	private List<ModeHistoryData> list = new ArrayList<ModeHistoryData>();
+	private List<List<ModeHistoryData>> dayGroups = new ArrayList<List<ModeHistoryData>>();
+	private List<ModeHistoryData> dayRecords = new ArrayList<ModeHistoryData>();
 	private boolean isReleList = true; // 是否显示相对应listView
 	private ProviderFatOpenHelper mHelper;
 	private SQLiteDatabase db = null;
@@ -90,13 +90,13 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 		String unit = getDataEditor("unit");
 		if(unit==null){
 			UnitBean.unit = "kg";
-			mAdapterHistoryData.setList(secondList);
-			mAdapterHistoryData.setData(secondList, "kg",isNext);
+			mAdapterHistoryData.setList(dayGroups);
+			mAdapterHistoryData.setData(dayGroups, "kg",isNext);
 			lv_historyData.setAdapter(mAdapterHistoryData);
 		}else{
 			UnitBean.unit = unit;
-			mAdapterHistoryData.setList(secondList);
-			mAdapterHistoryData.setData(secondList, unit,isNext);
+			mAdapterHistoryData.setList(dayGroups);
+			mAdapterHistoryData.setData(dayGroups, unit,isNext);
 			lv_historyData.setAdapter(mAdapterHistoryData);
 		}
 	}
@@ -185,8 +185,8 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 		// requested.
 		if ((userId != null)
 				&& (dateIndex < dateList.size())) {
-			int dataLenTemp = 0;
-			// Each date adds one group to secondList. The loop stops after the date that brings
+			int recordCount = 0;
+			// Each date adds one group to dayGroups. The loop stops after the date that brings
 			// the running total to 10 or more. For dates with 4, 4 and 5 records, one call loads
 			// 13 records and advances dateIndex by 3. A single date with 12 records loads alone.
 			while (true) {
@@ -195,17 +195,17 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 				}
 				List<ModeHistoryData> modeList = new ArrayList<ModeHistoryData>();
 				String hisDate = dateList.get(dateIndex);
-				list = UtilsFat.queryHistoryByDate(ActivityHistoryData.this,userId, hisDate);
-				dataLenTemp += list.size();
+				dayRecords = UtilsFat.queryHistoryByDate(ActivityHistoryData.this,userId, hisDate);
+				recordCount += dayRecords.size();
 
 				firstList.add("");
 
-				for (int j = 0; j < list.size(); j++) {
-					ModeHistoryData data = list.get(j);
+				for (int j = 0; j < dayRecords.size(); j++) {
+					ModeHistoryData data = dayRecords.get(j);
 					modeList.add(data);
 				}
-				secondList.add(modeList);
-				if (dataLenTemp >= 10) {
+				dayGroups.add(modeList);
+				if (recordCount >= 10) {
 					// Advance before breaking so this date is not loaded twice.
 					dateIndex++;
 					break;
@@ -294,7 +294,7 @@ public class ActivityHistoryData extends BaseFragmentActivity {
 		dateIndex = 0;
 		dateList.clear();
 		firstList.clear();
-		secondList.clear();
+		dayGroups.clear();
 		runOnUiThread(new Runnable() {
 			
 			@Override

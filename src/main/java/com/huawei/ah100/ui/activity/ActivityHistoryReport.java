@@ -46,7 +46,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
     private TextView tv_report_scoure, tv_report_sui, tv_report_age,
             tv_report_leve;// 分数,岁,年龄段,等级
     private NestedExpandaleListView mHistoryReportGroud_elv;
-    private AdapterHistoryReport aAdapterHistoryReport;
+    private AdapterHistoryReport mAdapterHistoryReport;
     private List<String> mGroupArray;
     private List<List<String>> mChildArray;
     private List<String> mValueList;
@@ -152,9 +152,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
         if (intent != null) {
             // A missing extra counts as 1. Any style other than 1 or 2 leaves reportId at its
             // default "1". Style 2 can set reportId to null if the extra is absent.
-            int strHisStyle = intent.getIntExtra("hisStyle", 1);
+            int hisStyle = intent.getIntExtra("hisStyle", 1);
             // 1: 使用登录用户的 id; 2: 使用传入的 reportId
-            switch (strHisStyle) {
+            switch (hisStyle) {
                 case 1:
                     reportId = getDataEditor("login_id");
                     break;
@@ -162,7 +162,6 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                     reportId = intent.getStringExtra("reportId");
                     break;
             }
-            int hisStylr = strHisStyle;
             mTitltTextView.setText(getResources().getString(
                     R.string.history_body_report));// 设置Titlt
             screenWidth = UtilUnit.getScreenWidth(this);
@@ -176,7 +175,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
              */
             MeasureStandUtils.init();
             String unit = unitOrKg();
-            List<String> list = UtilsFat.queryAHistosy(this, unit, hisStylr,
+            List<String> list = UtilsFat.queryAHistosy(this, unit, hisStyle,
                     reportId);
             // The query result is positional: entries 0 to 8 are the nine group values, 9 and 10
             // are the score and body age, entries from 11 on go to mValueList, and the last entry
@@ -205,8 +204,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
             // The last query entry is the measure time, shown on the share page and also used as
             // the current date for the trend comparison.
             measureTime = list.get(list.size() - 1);// 分享时显示的时间
-            measureTime = list.get(list.size() - 1);
-            tv_report_leve.setText((String) mValueList.get(0)
+            tv_report_leve.setText(mValueList.get(0)
                     + getResources().getString(R.string.history_report_xing));// 设置等级
             // 设置分数，年龄
             if (fat > 0) {// 代表有脂肪测试的分数
@@ -225,23 +223,23 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
              * 标准值 子类展开是的标准值
              */
             float[] weightStandVals = MeasureStandUtils.getRefeWeightTagVals();
-            float[] fatPercentText = MeasureStandUtils.getFatPercentTagVals();
-            float[] waterPercentText = MeasureStandUtils
+            float[] fatPercentVals = MeasureStandUtils.getFatPercentTagVals();
+            float[] waterPercentVals = MeasureStandUtils
                     .getWaterPercentTagVals();
-            float[] bmrText = MeasureStandUtils.getBMRTagVals();
+            float[] bmrVals = MeasureStandUtils.getBMRTagVals();
             float[] muscleVals = MeasureStandUtils.getMuscleTagVals();
-            float[] bondVals = MeasureStandUtils.refeBoneTagVals();
+            float[] boneVals = MeasureStandUtils.refeBoneTagVals();
             // One tag array per group, in the same order as mGroupArray. Visceral fat, protein
             // and BMI take the band limits their stand positions below use.
             // The adapter reads these by group position, so adding or reordering a group means
             // keeping all four lists below aligned.
             listTag.add(weightStandVals);
-            listTag.add(fatPercentText);
-            listTag.add(waterPercentText);
-            listTag.add(bmrText);
+            listTag.add(fatPercentVals);
+            listTag.add(waterPercentVals);
+            listTag.add(bmrVals);
             listTag.add(new float[] { 4.5f, 9.5f, 14.5f });
             listTag.add(muscleVals);
-            listTag.add(bondVals);
+            listTag.add(boneVals);
             listTag.add(new float[] { 16f, 20f });
             listTag.add(new float[] { 18.5f, 24f, 28f });
             /**
@@ -255,9 +253,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                     weight);
             float positionFive = MeasureStandUtils.getFatLevelStand(rzzf);
             float positionSix = MeasureStandUtils.getMuscleStand(jrl);
-            float positionSereng = MeasureStandUtils.getBoneStand(gl);
+            float positionSeven = MeasureStandUtils.getBoneStand(gl);
             float positionEight = MeasureStandUtils.getDbzStand(dbz);
-            float positionTen = MeasureStandUtils.getBmiPercentStand(bmi);
+            float positionNine = MeasureStandUtils.getBmiPercentStand(bmi);
             // One stand position per group, in mGroupArray order: weight, fat, water, BMR,
             // visceral fat, muscle, bone, protein, BMI.
             listStnd.add(positionOne);
@@ -266,9 +264,9 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
             listStnd.add(positionFour);
             listStnd.add(positionFive);
             listStnd.add(positionSix);
-            listStnd.add(positionSereng);
+            listStnd.add(positionSeven);
             listStnd.add(positionEight);
-            listStnd.add(positionTen);
+            listStnd.add(positionNine);
             /**
              * 子类的数据列表
              */
@@ -317,13 +315,13 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
             /**
              * 历史趋势
              */
-            List<WeightBean> list1 = UtilsHealth.trendChange(unit,
+            List<WeightBean> trendList = UtilsHealth.trendChange(unit,
                     String.valueOf(bean.getUid()),
                     list.get(list.size() - 1), weight, fat, jrl, mTvCompare);
             /**
              * 少于18岁或高于65岁显示帮助页面
              */
-            if (list1 != null) {
+            if (trendList != null) {
                 // Ages under 18 and over 65 get the help panel instead of the trend. Ages 18 to 65
                 // inclusive take the else branch.
                 if (bean.getAge() < 18) {
@@ -350,7 +348,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                     if (fat > 0) {// 有脂肪称，显示趋势等
                         // An empty list means there is no earlier record to compare against. Only
                         // the overall level text is shown, in the help panel.
-                        if (list1.size() == 0) {// 代表表示小于1
+                        if (trendList.size() == 0) {// 代表表示小于1
                             mLiCompare.setVisibility(View.GONE);
                             rl_report_trean.setVisibility(View.GONE);
                             rl_reportHealhtFxi_trean.setVisibility(View.GONE);
@@ -364,8 +362,8 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                             tv_reportHealht_trean_help.setText(health);
                             rl_reportHealhtFxi_trean_help
                                     .setVisibility(View.VISIBLE);
-                        } else if (list1.size() >= 1) {// 表示大于等于1
-                            WeightBean weightBean = list1.get(0);// 获取最新历史
+                        } else if (trendList.size() >= 1) {// 表示大于等于1
+                            WeightBean weightBean = trendList.get(0);// 获取最新历史
                             // Only the first 10 characters of each date are compared, so both
                             // strings must be at least that long, or substring throws. The day gap
                             // then feeds the trend advice.
@@ -401,10 +399,10 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                     }
                 }
             }
-            aAdapterHistoryReport = new AdapterHistoryReport(this, mGroupArray,
+            mAdapterHistoryReport = new AdapterHistoryReport(this, mGroupArray,
                     mChildArray, listStnd, listTag, listHealth);
-            aAdapterHistoryReport.setValueData(mValueList, screenWidth, unit);
-            mHistoryReportGroud_elv.setAdapter(aAdapterHistoryReport);
+            mAdapterHistoryReport.setValueData(mValueList, screenWidth, unit);
+            mHistoryReportGroud_elv.setAdapter(mAdapterHistoryReport);
             mHistoryReportGroud_elv
                     .setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                         /**
@@ -414,7 +412,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                         public void onGroupExpand(int groupPosition) {
                             // Collapses every other group on expand, so at most one group is open
                             // at a time.
-                            for (int i = 0; i < aAdapterHistoryReport.getGroupCount(); i++) {
+                            for (int i = 0; i < mAdapterHistoryReport.getGroupCount(); i++) {
                                 if (groupPosition != i) {
                                     mHistoryReportGroud_elv.collapseGroup(i);
                                 }
@@ -444,7 +442,7 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
      */
     private void setUserInfo() {
         CustomBean mCustomBean = CustomBean.getCuesBean();
-        Bitmap strIcon = mCustomBean.getIcon();
+        Bitmap bitmap = mCustomBean.getIcon();// 获得用户的头像
         String nike = mCustomBean.getNike();
         nike = UtilsText.getNewName(nike);
         // Names are cut to 4 characters when UtilsText.isChineseChar holds, otherwise to 6, to fit
@@ -463,7 +461,6 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                 mHistoryReportUserName_tv.setText(nike);
             }
         }
-        Bitmap bitmap = strIcon;// 获得用户的头像
         if (bitmap != null) {// --代表有头像的
             mHistoryReportUserIcon_iv.setImageBitmap(null);
             mHistoryReportUserIcon_iv.setImageBitmap(UtilsBitmap
@@ -488,33 +485,32 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
         if (target != null && !target.equals("")) {
             if (hisWeight != 0.0F) {// 当前体重不为0
                 float tar = Float.parseFloat(target);// kg
-                float dWeight = hisWeight;
                 String s;
                 if (unit.equals("kg")) {
-                    if (dWeight > tar) {// 测量的体重比目标高
-                        float weig = dWeight - tar;
+                    if (hisWeight > tar) {// 测量的体重比目标高
+                        float difference = hisWeight - tar;
                         s = getResources().getString(
                                 R.string.measure_yes_treat_weight)
-                                + (UtilsText.aData(weig)) + " kg";
+                                + (UtilsText.aData(difference)) + " kg";
                     } else {
-                        float weig = tar - dWeight;
+                        float difference = tar - hisWeight;
                         s = getResources().getString(
                                 R.string.measure_treat_weight)
-                                + (UtilsText.aData(weig)) + " kg";
+                                + (UtilsText.aData(difference)) + " kg";
                     }
                 } else {
-                    if (dWeight > tar) {// 测量的体重比目标高
-                        float weig = dWeight - tar;
+                    if (hisWeight > tar) {// 测量的体重比目标高
+                        float difference = hisWeight - tar;
                         s = getResources().getString(
                                 R.string.measure_yes_treat_weight)
-                                + (UtilsText.originalKgTolbOneNum(weig))
+                                + (UtilsText.originalKgTolbOneNum(difference))
                                 + getResources().getString(
                                 R.string.user_info_weight_unit_ft);
                     } else {
-                        float weig = tar - dWeight;
+                        float difference = tar - hisWeight;
                         s = getResources().getString(
                                 R.string.measure_treat_weight)
-                                + (UtilsText.originalKgTolbOneNum(weig))
+                                + (UtilsText.originalKgTolbOneNum(difference))
                                 + getResources().getString(
                                 R.string.user_info_weight_unit_ft);
                     }
