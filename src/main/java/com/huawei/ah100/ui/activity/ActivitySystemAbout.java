@@ -112,14 +112,14 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 		};
 		String strContent = getResources().getString(R.string.system_about_lbs_copyright);
 		SpannableString spanableInfo = new SpannableString(strContent);
-		int fat_start = 0;
+		int terms_start = 0;
 		String[] strLink = { getResources().getString(R.string.terms_content_link_five), getResources().getString(R.string.terms_content_link_one) };
 		int notify_start = strContent.indexOf(strLink[0]);
 		int notify_end = notify_start + strLink[0].length();
-		fat_start = strContent.indexOf(strLink[1]);
-		int fat_end = fat_start + strLink[1].length();
+		terms_start = strContent.indexOf(strLink[1]);
+		int terms_end = terms_start + strLink[1].length();
 		spanableInfo.setSpan(new notifyOneClickable(listener), notify_start, notify_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spanableInfo.setSpan(new notifyTwoClickable(listener), fat_start, fat_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanableInfo.setSpan(new notifyTwoClickable(listener), terms_start, terms_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spanableInfo;
 	}
 

@@ -128,7 +128,7 @@ public class ActivityTerms extends BaseFragmentActivity {
 	}
 
 	private SpannableString getClickableSpan() {
-		View.OnClickListener l = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -141,9 +141,9 @@ public class ActivityTerms extends BaseFragmentActivity {
 		strLink = new String[] { getResources().getString(R.string.terms_content_link_one) };
 		// The link text must occur inside the content string. Otherwise indexOf gives -1, and
 		// setSpan rejects the negative start.
-		int fat_start = strContent.indexOf(strLink[0]);
-		int fat_end = fat_start + strLink[0].length();
-		spanableInfo.setSpan(new FatClickable(l), fat_start, fat_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int link_start = strContent.indexOf(strLink[0]);
+		int link_end = link_start + strLink[0].length();
+		spanableInfo.setSpan(new FatClickable(listener), link_start, link_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.BOLD);  //字体粗体
 		
 		// Bold covers the whole text, including the link range, so the link is drawn bold,
@@ -176,7 +176,7 @@ public class ActivityTerms extends BaseFragmentActivity {
 	}
 	
 	private SpannableString getClickablePermissonSpan() {
-		View.OnClickListener l = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -189,11 +189,11 @@ public class ActivityTerms extends BaseFragmentActivity {
 		final String[] strLink_1;
 		strLink = new String[] { getResources().getString(R.string.terms_content_link_four) };
 		strLink_1 = new String[] { getResources().getString(R.string.terms_content_link_four_1) };
-		int fat_start = strContent.indexOf(strLink[0]);
-		int fat_end = fat_start + strLink[0].length();
+		int link_start = strContent.indexOf(strLink[0]);
+		int link_end = link_start + strLink[0].length();
 		
-		int fat_start_1 = strContent.indexOf(strLink_1[0]);
-		int fat_end_1 = fat_start_1 + strLink_1[0].length();
+		int link_start_1 = strContent.indexOf(strLink_1[0]);
+		int link_end_1 = link_start_1 + strLink_1[0].length();
 		
 		return spanableInfo;
 	}

@@ -119,7 +119,7 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
                 // Returning true stops the WebView from loading the link itself. http and https go
                 // to an external viewer and mailto goes to a mail app. Every other scheme falls
                 // back to super, which lets the WebView load it.
-                boolean b = true;
+                boolean handled = true;
                 loadUrl = url;
                 if (type != null && type.equals("4")
                         && loadUrl.equals("file:///android_asset/html/privacy_policy.htm")) {
@@ -145,9 +145,9 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return b;
+                return handled;
             }
         });
     }
@@ -158,17 +158,17 @@ public class ActivityTrenmContent extends BaseFragmentActivity {
         // Outside auto-test mode, the help page first walks back through its history. Pages 1, 8
         // and 9 close. Any other type consumes the key and the screen stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.mode != AppConfig.AppMode.AUTO_TEST) {
-            boolean b = true;
+            boolean handled = true;
             if ("7".equals(type)) {
                 if (wv_treams_content.canGoBack()) {
                     wv_treams_content.goBack();
                 } else {
-                    b = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
             } else if (isShowNotification) {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
-            return b;
+            return handled;
         }
         return super.onKeyDown(keyCode, event);
     }

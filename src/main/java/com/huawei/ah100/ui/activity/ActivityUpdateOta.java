@@ -180,11 +180,11 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
                         mHanlder.postDelayed(updateRunn, 8000);
 
                         String s = (String) msg.obj;
-                        float a = Float.parseFloat(s);
-                        // a is the absolute package index, so a + 1 packets are done, and ProSize
+                        float index = Float.parseFloat(s);
+                        // index is the absolute package index, so index + 1 packets are done, and ProSize
                         // is the packet count across all queued images, so a dual upgrade runs
                         // from 0 to 100 once. For example, index 149 of 600 gives 25.
-                        firmwarePro = ((int) ((((a + 1) / ProSize) * 100)));
+                        firmwarePro = ((int) ((((index + 1) / ProSize) * 100)));
 
                         // The view takes increments, not totals: going from 25 to 30 adds 5.
                         // Repeated or lower indices from resends add nothing.
@@ -383,16 +383,16 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
      * 15-byte array adds one 0xFF, while a 14-byte one adds two, which cancel. Chunks built in
      * this class are always 16 bytes.
      */
-    private byte getXor(byte[] asciii, byte xOrsumByte) {
+    private byte getXor(byte[] chunk, byte xOrsumByte) {
         int n = 0;
 
         for (int i = 0; i < 16; i++, n++) {
 
-            if (n >= asciii.length) { // 尺寸超出范围
+            if (n >= chunk.length) { // 尺寸超出范围
                 xOrsumByte ^= 0xFF;
                 continue;
             }
-            xOrsumByte ^= asciii[n];
+            xOrsumByte ^= chunk[n];
         }
         return xOrsumByte;
     }
@@ -494,15 +494,15 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
         }
         // The decimal string is rendered in hex and joined with dots. For example, "4096" becomes
         // "1000" and then "1.0.0" when split("") yields a leading empty element.
-        String[] weightWeight = Integer.toHexString(Integer.parseInt(bytes)).split("");
+        String[] hexDigits = Integer.toHexString(Integer.parseInt(bytes)).split("");
         String newver = "";
-        int length = weightWeight.length - 2;
-        newver += weightWeight[1] + ".";
+        int length = hexDigits.length - 2;
+        newver += hexDigits[1] + ".";
         for (int i = 2; i < length; i++) {
-            newver += Integer.parseInt(weightWeight[i], 16);
+            newver += Integer.parseInt(hexDigits[i], 16);
             newver += ".";
         }
-        newver += Integer.parseInt(weightWeight[length], 16);
+        newver += Integer.parseInt(hexDigits[length], 16);
         if (newver != null && !newver.equals("")) {
             updateFirmware_version.setText(newver);
         }
@@ -518,14 +518,14 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Outside auto-test mode, every key, not only back, is consumed with a toast, so a key
         // press cannot leave the upgrade.
-        boolean b = false;
+        boolean handled = false;
         if (AppConfig.mode == AppConfig.AppMode.AUTO_TEST) {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         } else {
-            b = true;
+            handled = true;
             UToast.ShowShort(this, getResources().getString(R.string.system_update_please));
         }
-        return b;
+        return handled;
     }
 
     @Override
