@@ -56,7 +56,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 	private CustomBean mInfo;
 	String unit;
 	private float baseweight;
-	private float[] beaseTarget;
+	private float[] weightTagVals;
 	private TextView tv_targetBest;
 
 	@Override
@@ -116,15 +116,15 @@ public class ActivityTarget extends BaseFragmentActivity  {
 				// effect.
 				if (!isSave) {
 					isSave = true;
-					float Weightsave;
+					float savedWeight;
 					// The stored target is always kg, so a value picked in LB is converted back
 					// before saving.
 					if (unit.equals("kg")) {
-						Weightsave = mWeight;
+						savedWeight = mWeight;
 					} else {
-						Weightsave = UtilsText.originalLbTokg(mWeight);
+						savedWeight = UtilsText.originalLbTokg(mWeight);
 					}
-					final String targetWeight = String.valueOf(Weightsave);
+					final String targetWeight = String.valueOf(savedWeight);
 					// The provider write runs off the UI thread. setTarget below updates the
 					// in-memory bean at once, without waiting for the write.
 					UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
@@ -139,7 +139,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 							}
 						}
 					});
-					mInfo.setTarget(Weightsave);
+					mInfo.setTarget(savedWeight);
 					Toast.makeText(ActivityTarget.this, "保存成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
@@ -186,8 +186,8 @@ public class ActivityTarget extends BaseFragmentActivity  {
 	private void initScale() {
 		MeasureStandUtils.init();
 		unit = unitOrKg();
-		beaseTarget = MeasureStandUtils.getWeightTagVals();
-		baseweight = UtilsUser.avgTargetWeight(beaseTarget, unit);
+		weightTagVals = MeasureStandUtils.getWeightTagVals();
+		baseweight = UtilsUser.avgTargetWeight(weightTagVals, unit);
 		if (baseweight < 10.0f) {
 			baseweight = 10.0f;
 		}
@@ -257,7 +257,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 			if (unit.equals("kg")) {
 				mTvNowWeight.setText(fNowWeight + "kg");
 			} else {
-				mTvNowWeight.setText(UtilsText.originalKgTolbOneNum(Float.valueOf(fNowWeight)) + "LB");
+				mTvNowWeight.setText(UtilsText.originalKgTolbOneNum(fNowWeight) + "LB");
 			}
 		} else {
 			mTvAdvice.setVisibility(View.GONE);
@@ -280,18 +280,18 @@ public class ActivityTarget extends BaseFragmentActivity  {
 		
 		mInfo = CustomBean.getCuesBean();
 		mWeightnow = fNowWeight;
-		float beasnTarget = baseweight;
+		float baseTarget = baseweight;
 		if(!unit.equals("kg")) {
 			mWeightnow = UtilsText.originalKgTolbOneNum(mWeightnow);
-			beasnTarget = UtilsText.originalKgTolbOneNum(baseweight);
+			baseTarget = UtilsText.originalKgTolbOneNum(baseweight);
 		}
 		float target = mInfo.getTarget();
 		if(unit.equals("kg")) {
-			// beaseTarget[0] and [1] are shown as the low and high ends of the suggested range, so
+			// weightTagVals[0] and [1] are shown as the low and high ends of the suggested range, so
 			// the array needs at least two entries.
-			tv_targetBest.setText(getResources().getString(R.string.target_you_weight)+"  "+UtilsText.saveOneNum(beaseTarget[0])+getResources().getString(R.string.user_info_weight_unit)+"~"+UtilsText.saveOneNum(beaseTarget[1])+getResources().getString(R.string.user_info_weight_unit));
+			tv_targetBest.setText(getResources().getString(R.string.target_you_weight)+"  "+UtilsText.saveOneNum(weightTagVals[0])+getResources().getString(R.string.user_info_weight_unit)+"~"+UtilsText.saveOneNum(weightTagVals[1])+getResources().getString(R.string.user_info_weight_unit));
 		} else {
-			tv_targetBest.setText(getResources().getString(R.string.target_you_weight)+"  "+UtilsText.originalKgTolbOneNum(Float.valueOf(beaseTarget[0]))+getResources().getString(R.string.user_info_weight_unit_ft)+"～"+UtilsText.originalKgTolbOneNum(Float.valueOf(beaseTarget[1]))+getResources().getString(R.string.user_info_weight_unit_ft));
+			tv_targetBest.setText(getResources().getString(R.string.target_you_weight)+"  "+UtilsText.originalKgTolbOneNum(weightTagVals[0])+getResources().getString(R.string.user_info_weight_unit_ft)+"～"+UtilsText.originalKgTolbOneNum(weightTagVals[1])+getResources().getString(R.string.user_info_weight_unit_ft));
 		}
 		if (target > 0) {
 			if (unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
@@ -360,24 +360,24 @@ public class ActivityTarget extends BaseFragmentActivity  {
 			} else {
 				mTvWeight.setText(mWeight + getResources().getString(R.string.user_info_weight_unit_ft));
 			}
-			TargetValueText(beasnTarget, mWeightnow);
+			TargetValueText(baseTarget, mWeightnow);
 		}
 	}
 	
-	private void TargetValueText(float mTargetweight, float mWeightnow) {
-		if (mTargetweight - mWeightnow > 0) {
+	private void TargetValueText(float targetWeight, float nowWeight) {
+		if (targetWeight - nowWeight > 0) {
 			mTvAdvice.setText("增重");
 			if (unit.equals("kg")) {
-				mTvTarget.setText("要达成这个目标，你还需要增重" + String.format("%.1f", (mTargetweight - mWeightnow)) + "kg");
+				mTvTarget.setText("要达成这个目标，你还需要增重" + String.format("%.1f", (targetWeight - nowWeight)) + "kg");
 			} else {
-				mTvTarget.setText("要达成这个目标，你还需要增重" + String.format("%.1f", (mTargetweight - mWeightnow)) + "LB");
+				mTvTarget.setText("要达成这个目标，你还需要增重" + String.format("%.1f", (targetWeight - nowWeight)) + "LB");
 			}
-		} else if (mTargetweight - mWeightnow < 0) {
+		} else if (targetWeight - nowWeight < 0) {
 			mTvAdvice.setText("减重");
 			if (unit.equals("kg")) {
-				mTvTarget.setText("要达成这个目标，你还需要减重" + String.format("%.1f", (mWeightnow - mTargetweight)) + "kg");
+				mTvTarget.setText("要达成这个目标，你还需要减重" + String.format("%.1f", (nowWeight - targetWeight)) + "kg");
 			} else {
-				mTvTarget.setText("要达成这个目标，你还需要减重" + String.format("%.1f", (mWeightnow - mTargetweight)) + "LB");
+				mTvTarget.setText("要达成这个目标，你还需要减重" + String.format("%.1f", (nowWeight - targetWeight)) + "LB");
 			}
 		} else {
 			mTvAdvice.setText("保持");
