@@ -66,19 +66,19 @@ public class ActivityAddFamily extends BaseFragmentActivity {
                     // list is rebuilt in place because the adapter holds this same list object.
                     activity.userList.clear();
                     List<UserInfo> users = (List<UserInfo>) msg.obj;
-                    int size2 = 0;
+                    int userCount = 0;
                     if (null != users && !users.isEmpty()) {
-                        size2 = users.size();
+                        userCount = users.size();
                         activity.userList.addAll(users);
                     }
                     // At most 10 members are shown with an add cell. For example, 3 users give 4
                     // cells, while 10 users give 10 cells and no add cell.
-                    if (size2 < 10) {
+                    if (userCount < 10) {
                         activity.userList.add(new UserInfo(-1));
                     }
                     // With no members there is nothing left to measure, so scanning stops and the
                     // scale is disconnected.
-                    if (size2 == 0) {
+                    if (userCount == 0) {
                         activity.isHaveFamily = false;
                         BlueToothMessageListener connectListener = ApplicationHelper
                                 .instance.getBtMsgListener();
@@ -149,7 +149,6 @@ public class ActivityAddFamily extends BaseFragmentActivity {
                             long id) {
         super.onItemClick(parent, view, position, id);
         Intent intent;
-        int size = userList.size();
         UserInfo user = userList.get(position);
         // 点击用户 去编辑
         if (user.getId() != -1L) {

@@ -79,7 +79,7 @@ public class ActivityBind extends BaseFragmentActivity {
         animation.setRepeatMode(Animation.REVERSE);
         bindDevice_ts.setAnimation(animation);
 
-        ApplicationHelper app = (ApplicationHelper) ApplicationHelper.instance;
+        ApplicationHelper app = ApplicationHelper.instance;
         app.isBindSearch = true;
 
         if (AppConfig.mode == AppConfig.AppMode.AUTO_TEST) {

@@ -541,8 +541,8 @@ public class ActivityClock extends BaseFragmentActivity {
                             // The countdown should lose exactly one second per tick. If it moves
                             // by more than that (for example from 30 to 27), the device time is
                             // taken as changed and the nearest clock is recomputed.
-                            int avgSesc = Math.abs(helpSecs - secs);
-                            if (avgSesc > 1) {
+                            int secsDiff = Math.abs(helpSecs - secs);
+                            if (secsDiff > 1) {
                                 isRefeTime = true;
                             } else {
                                 helpSecs = secs;

@@ -60,7 +60,7 @@ public class ActivityLogo extends BaseFragmentActivity {
          * Set after the first navigation so a later or repeated DELAY_CODE message cannot open a
          * second screen.
          */
-        private boolean isCamed = false;
+        private boolean hasNavigated = false;
 
         public LogoHandler(ActivityLogo activity) {
             super();
@@ -74,9 +74,9 @@ public class ActivityLogo extends BaseFragmentActivity {
                     ActivityLogo activity = wr.get();
                     // While isResulted is false, the first DELAY_CODE message navigates at once.
                     if (!isResulted) {
-                        if (!isCamed) {
+                        if (!hasNavigated) {
                             activity.gotoMainOrWelcomActivity();
-                            isCamed = true;
+                            hasNavigated = true;
                         }
                         return;
                     }
@@ -85,9 +85,9 @@ public class ActivityLogo extends BaseFragmentActivity {
                         delayHandler.sendEmptyMessageDelayed(DELAY_CODE, 200);
                         return;
                     }
-                    if (!isCamed) {
+                    if (!hasNavigated) {
                         activity.gotoMainOrWelcomActivity();
-                        isCamed = true;
+                        hasNavigated = true;
                     }
                     break;
             }

@@ -238,7 +238,6 @@ public class ActivitySystem extends BaseFragmentActivity {
         String[] strOta = isNeedOta();
         boolean isNeedUpdate = Boolean.parseBoolean(strOta[0]);
         int type = Integer.parseInt(strOta[1]);
-        final int typeTemp = type;
         if (isNeedUpdate) {
             // The shared flag is kept in step with the result, and onResume and the dialog read it
             // later.
@@ -250,7 +249,7 @@ public class ActivitySystem extends BaseFragmentActivity {
                 case 2:
                     String scaleUpdateType = getIntent().getStringExtra("scaleUpdateType");
                     if (scaleUpdateType != null && scaleUpdateType.equals("1")) {
-                        update(typeTemp);
+                        update(type);
                         return;
                     }
                     final MyCustomDialog.Builder builder = new MyCustomDialog.Builder(ActivitySystem.this);
@@ -265,7 +264,7 @@ public class ActivitySystem extends BaseFragmentActivity {
 
                                     // Connection and versions are checked again on confirm, since
                                     // they may change while the dialog is open. The fresh type is
-                                    // used, not typeTemp. If BLE is down, the dialog just closes.
+                                    // used, not the one read above. If BLE is down, the dialog just closes.
                                     boolean isBleState = AppStateAuxiliary.getInstant().getBleObjectState();
                                     if (isBleState) {
                                         String[] strStartOta = isNeedOta();
