@@ -530,7 +530,6 @@ public class ActivityUserInfo extends BaseFragmentActivity {
 
     private void saveUserInfo(String isAgeScopeOf, String userName) {
 
-        mNike_tv.getText().toString().trim();
         String birthday = mBirthday_tv.getText().toString().trim();
 
         String height = mHeight_tv.getText().toString().trim();
@@ -632,8 +631,6 @@ public class ActivityUserInfo extends BaseFragmentActivity {
                 builder.setMessage(mContext.getResources().getString(
                         R.string.user_info_sys_create));
                 builder.setDeleteType(3, 0);
-                // Final copy of the parameter so the click listener can read it.
-                final String user_age = isAgeScopeOf;
                 builder.setPositiveButton(
                         mContext.getResources().getString(
                                 R.string.system_clear_ok),
@@ -645,7 +642,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
 
                                 dialog.dismiss();
                                 saveNormalUser(userName, mBitmap,
-                                        userSex, birthday, height, user_age);
+                                        userSex, birthday, height, isAgeScopeOf);
                                 finish();
                             }
                         });
@@ -684,12 +681,12 @@ public class ActivityUserInfo extends BaseFragmentActivity {
     /**
      * @Description: 添加家庭用户
      * @param nikeName
-     * @param mBitmap
+     * @param icon
      * @param sex
      * @param birthday
      * @param height
      */
-    private void saveNormalUser(String nikeName, Bitmap mBitmap, int sex,
+    private void saveNormalUser(String nikeName, Bitmap icon, int sex,
             String birthday, String height, String isAgeScopeOf) {
 
         // 从数据获取1~255线uid;使可以循环添加
@@ -723,7 +720,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         // Height text is only ever set from int values in this class, and empty text is rejected
         // before saving, so the parse sees digits.
         user.setHeight(Integer.parseInt(height));
-        user.setIcon(mBitmap);
+        user.setIcon(icon);
         // The BT id is the generated prefix, a colon, then the uid in lower-case hex with no
         // padding (uid 26 gives "…:1a", uid 5 gives "…:5").
         user.setBtId(UtilsPackage.genertMac(this) + ":"
@@ -742,11 +739,11 @@ public class ActivityUserInfo extends BaseFragmentActivity {
 
     /**
      * @param nikeName
-     * @param mBitmap
+     * @param icon
      * @param birthday
      * @param height
      */
-    private void updateUser(String nikeName, Bitmap mBitmap, String birthday,
+    private void updateUser(String nikeName, Bitmap icon, String birthday,
             String height,String isAgeScopeOf) {
 
         UserInfo user = new UserInfo();
@@ -756,7 +753,7 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         user.setNike(nikeName);
         user.setBirthday(birthday);
         user.setHeight(Integer.parseInt(height));
-        user.setIcon(mBitmap);
+        user.setIcon(icon);
         userDao.updateUser(user);
         // login_id must be written before sendUserInfoToBean, which reloads the bean from it.
         pullDataEditor("login_id", String.valueOf(userUid));// 同步登入Id
@@ -787,12 +784,11 @@ public class ActivityUserInfo extends BaseFragmentActivity {
         // iv_userInfo_yiny is visible only while a picker is open, and every close path hides it
         // again.
         iv_userInfo_yiny.setVisibility(View.VISIBLE);
-        String sWeight = normalHeight;
         // 过滤非数字的字符
         String regEx = "[^0-9]";
         Pattern p = Pattern.compile(regEx);
-        Matcher mHeight = p.matcher(sWeight);
-        PopupWindowUtil.showHeight(this, mHeight,
+        Matcher heightMatcher = p.matcher(normalHeight);
+        PopupWindowUtil.showHeight(this, heightMatcher,
                 new PopupWindowUtil.OnHeightClickListener() {
 
                     @Override
@@ -826,14 +822,12 @@ public class ActivityUserInfo extends BaseFragmentActivity {
     private void showBirthdayt() {
         iv_userInfo_yiny.setVisibility(View.VISIBLE);
 
-        String strBirthday = normalBirthday;
-
         // Fixed character positions: year 0–3, month 5–6, day 8–9. Month and day must be two
         // digits with one-character separators, which the zero padding in the picker callback
         // keeps. A non-digit in these ranges throws NumberFormatException.
-        int year = Integer.parseInt(strBirthday.substring(0, 4));
-        int month = Integer.parseInt(strBirthday.substring(5, 7));
-        int day = Integer.parseInt(strBirthday.substring(8, 10));
+        int year = Integer.parseInt(normalBirthday.substring(0, 4));
+        int month = Integer.parseInt(normalBirthday.substring(5, 7));
+        int day = Integer.parseInt(normalBirthday.substring(8, 10));
         // preBirthday is only replaced when all three parts are positive. Otherwise the previous
         // value (null on first use) goes to the picker.
         if (year > 0 && month > 0 && day > 0) {

@@ -38,7 +38,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
     private RelativeLayout mUserSetting_family_rl;
     private RelativeLayout mUserSetting_remind_rl;
     private RelativeLayout mUserSetting_target_rl;
-    private ToggleButton mUserSetting_unit_tv;
+    private ToggleButton mUserSetting_unit_tb;
     private RelativeLayout userSetting_system_about_rl;// 关于
     private RelativeLayout userSetting_system_help_rl;// 帮助与反馈
     private RelativeLayout userSetting_system_bbs_rl;// 论坛
@@ -74,7 +74,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        mUserSetting_unit_tv = (ToggleButton) findViewById(R.id.userSettingSwitch_btn);// 磅千克开关
+        mUserSetting_unit_tb = (ToggleButton) findViewById(R.id.userSettingSwitch_btn);// 磅千克开关
         mUserSetting_family_rl = (RelativeLayout) findViewById(R.id.userSetting_family_rl);// 家庭管理
         mUserSetting_remind_rl = (RelativeLayout) findViewById(R.id.userSetting_remind_rl);// 闹铃提醒
         mUserSetting_target_rl = (RelativeLayout) findViewById(R.id.userSetting_target_rl);// 目标设定
@@ -170,10 +170,9 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                 startActivity(new Intent(ActivityUserSetting.this, ActivityAddFamily.class));
                 break;
             case R.id.userSetting_remind_rl:
-                CustomBean mClock = CustomBean.getCuesBean();
                 // Alarms and targets need a selected family member. A uid of 0 or less means none,
                 // so a toast is shown and nothing opens.
-                if(mClock.getUid()<=0){
+                if(CustomBean.getCuesBean().getUid()<=0){
                     UToast.ShowShort(ActivityUserSetting.this, getResources().getString(R.string.clock_selector_family));
                     break;
                 }
@@ -193,8 +192,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                 }
                 break;
             case R.id.userSetting_target_rl:
-                CustomBean mTarget = CustomBean.getCuesBean();
-                if(mTarget.getUid()<=0){
+                if(CustomBean.getCuesBean().getUid()<=0){
                     UToast.ShowShort(ActivityUserSetting.this, getResources().getString(R.string.target_selector_family));
                     break;
                 }
@@ -252,17 +250,17 @@ public class ActivityUserSetting extends BaseFragmentActivity {
             // Checked means kilograms. Any stored unit other than the pound string checks it. A
             // null unit leaves the toggle as it was.
             if (!unit.equals(getResources().getString(R.string.user_info_weight_unit_ft))) {
-                mUserSetting_unit_tv.setChecked(true);
+                mUserSetting_unit_tb.setChecked(true);
             } else {
-                mUserSetting_unit_tv.setChecked(false);
+                mUserSetting_unit_tb.setChecked(false);
             }
         }
-        String _id = getDataEditor("login_id");
-        if (_id != null) {
+        String userId = getDataEditor("login_id");
+        if (userId != null) {
             // An id of 1 or more loads that user. A lower or absent id stops scanning and
             // disconnects the scale. Float.parseFloat throws on non-numeric text.
-            if(Float.parseFloat(_id) >= 1){
-                ProviderUserDao.queryFirst(_id);
+            if(Float.parseFloat(userId) >= 1){
+                ProviderUserDao.queryFirst(userId);
             }else{
                 BlueToothMessageListener btMsgListener = ApplicationHelper.instance.getBtMsgListener();
                 if (btMsgListener != null) {
@@ -283,14 +281,13 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         }
         // Reads the shared current-user bean again. The normalised nickname is written back onto
         // that shared bean, not just displayed.
-        mCustomBean = null;
         mCustomBean = CustomBean.getCuesBean();
-        String nineName = mCustomBean.getNike();
-        if (nineName != null) {
-            nineName = UtilsText.getNewName(nineName);
-            mCustomBean.setNike(nineName);
+        String nickName = mCustomBean.getNike();
+        if (nickName != null) {
+            nickName = UtilsText.getNewName(nickName);
+            mCustomBean.setNike(nickName);
         }
-        Bitmap strIcon = mCustomBean.getIcon();
+        Bitmap icon = mCustomBean.getIcon();
         String nike = mCustomBean.getNike();
         // A nickname of "-1" counts as no name and shows an empty label.
         if (nike != null && !mCustomBean.getNike().equals("-1")) {
@@ -300,11 +297,11 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         }
         // The image and background are cleared first so the previous avatar or placeholder does
         // not stay under the new one.
-        if (strIcon != null) {
+        if (icon != null) {
             mUserSetting_icon.setImageBitmap(null);
             mUserSetting_icon.setBackgroundResource(0);
             mUserSetting_icon.setImageBitmap(UtilsBitmap
-                    .createCircleImage(strIcon, 70));
+                    .createCircleImage(icon, 70));
         } else {
             mUserSetting_icon.setImageBitmap(null);
             mUserSetting_icon.setBackgroundResource(0);
@@ -320,7 +317,7 @@ public class ActivityUserSetting extends BaseFragmentActivity {
         }
         // A new listener replaces the old one on each resume. It captures unit as read in this
         // call, not the value it saves later.
-        mUserSetting_unit_tv
+        mUserSetting_unit_tb
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
@@ -366,9 +363,9 @@ public class ActivityUserSetting extends BaseFragmentActivity {
                             UToast.ShowShort(mContext, mContext.getResources()
                                     .getString(R.string.user_setting_please_connect));// 请选择连接设备
                             if (isChecked) {
-                                mUserSetting_unit_tv.setChecked(false);
+                                mUserSetting_unit_tb.setChecked(false);
                             } else {
-                                mUserSetting_unit_tv.setChecked(true);
+                                mUserSetting_unit_tb.setChecked(true);
                             }
                         }
                     }
