@@ -71,14 +71,14 @@ public class ActivityWelcome extends BaseFragmentActivity implements
 
 		LayoutInflater lf = getLayoutInflater();
 
-		View itme;
+		View item;
 		mViewList = new ArrayList<View>();
 		int count = imgIds.length;
 		for (int i = 0; i < count; i++) {
-			itme = lf.inflate(R.layout.item_guide, null);
-			ImageView ivGuide = (ImageView) itme.findViewById(R.id.iv_guide_item);
+			item = lf.inflate(R.layout.item_guide, null);
+			ImageView ivGuide = (ImageView) item.findViewById(R.id.iv_guide_item);
 			ivGuide.setBackgroundResource(imgIds[i]);
-			mViewList.add(itme);
+			mViewList.add(item);
 		}
 
 		if (mViewList != null && !mViewList.isEmpty())
@@ -129,7 +129,7 @@ public class ActivityWelcome extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -141,14 +141,14 @@ public class ActivityWelcome extends BaseFragmentActivity implements
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// 计算选中小圆点的水平左边距
-		int len = (int) (mPointWidth * positionOffset) + mPointWidth * position;
+		int leftMargin = (int) (mPointWidth * positionOffset) + mPointWidth * position;
 
 		// 拿到选中小圆点的布局参数
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointSelected
 				.getLayoutParams();
 		// The cast requires the parent of pointSelected to be a RelativeLayout, or it throws
 		// ClassCastException.
-		params.leftMargin = len;
+		params.leftMargin = leftMargin;
 
 		pointSelected.setLayoutParams(params);
 

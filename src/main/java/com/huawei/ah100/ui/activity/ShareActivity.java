@@ -108,7 +108,6 @@ public class ShareActivity extends BaseFragmentActivity {
             @Override
             public void onGlobalLayout() {
                 if (!isPrintscreened) {
-                    bmpShare = null;
                     bmpShare = utilsBitmap.getBitmapByView(svShare);
                     if (bmpShare != null) {
                         // From here on the preview image, not the live scroll view, is what the
@@ -198,8 +197,8 @@ public class ShareActivity extends BaseFragmentActivity {
 
                     @Override
                     public void share_weibo() {
-                        boolean installmomentWeibo = UtilsPackage.checkAppInstalled(ShareActivity.this, "com.sina.weibo");
-                        if (!installmomentWeibo) {
+                        boolean installWeibo = UtilsPackage.checkAppInstalled(ShareActivity.this, "com.sina.weibo");
+                        if (!installWeibo) {
                             UToast.ShowShort(ShareActivity.this, getResources().getString(R.string.share_weibo_instants));
                         } else {
                             openSystemShare(SHARE_WEIBO);
@@ -208,8 +207,8 @@ public class ShareActivity extends BaseFragmentActivity {
 
                     @Override
                     public void share_qq() {
-                        boolean installmomentWeibo = UtilsPackage.checkAppInstalled(ShareActivity.this, "com.tencent.mobileqq");
-                        if (!installmomentWeibo) {
+                        boolean installQq = UtilsPackage.checkAppInstalled(ShareActivity.this, "com.tencent.mobileqq");
+                        if (!installQq) {
                             UToast.ShowShort(ShareActivity.this, getResources().getString(R.string.share_qq_instants));
                         } else {
                             openSystemShare(SHARE_QQ);
@@ -262,9 +261,9 @@ public class ShareActivity extends BaseFragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHARE_LOAD:
-                    String loadIm = (String)msg.obj;
-                    if (loadIm != null) {
-                        FileManger.saveToSystemAlbum(ShareActivity.this, loadIm);
+                    String savedPath = (String)msg.obj;
+                    if (savedPath != null) {
+                        FileManger.saveToSystemAlbum(ShareActivity.this, savedPath);
                         String text = ShareActivity.this.getResources().getString(R.string.saved_local);
                         Toast.makeText(ShareActivity.this, text, Toast.LENGTH_SHORT).show();
                     } else {
@@ -278,7 +277,7 @@ public class ShareActivity extends BaseFragmentActivity {
      * Writes JPEG data at quality 100 to shareFileName on a pool thread. On IOException the message
      * carries no path, so the user is told the save failed.
      */
-    private void saveLoadBimap(final Bitmap bitmap, final Handler mHandler) {
+    private void saveLoadBimap(final Bitmap bitmap, final Handler handler) {
         UtilsThreadPoll.addFixedThreadPoll(new Runnable() {
             @Override
             public void run() {
@@ -291,9 +290,9 @@ public class ShareActivity extends BaseFragmentActivity {
                     Message msg = Message.obtain();
                     msg.obj = fileName;
                     msg.what = SHARE_LOAD;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (IOException e) {
-                    mHandler.sendEmptyMessage(SHARE_LOAD);
+                    handler.sendEmptyMessage(SHARE_LOAD);
                 }
             }
         });
