@@ -18,6 +18,7 @@ import com.belvavex.btlibrary.util.UToast;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
 import com.huawei.ah100.common.AppStateAuxiliary;
+import com.huawei.ah100.common.FieldNames;
 import com.huawei.ah100.model.ModelScaleData;
 import com.huawei.ah100.view.MyCustomDialog;
 import com.huawei.ah100.view.MyDialogWeightError;
@@ -209,7 +210,7 @@ public class ActivitySystem extends BaseFragmentActivity {
         String otaScaleVer = getDataEditor("scaleVer");
         if (otaScaleVer != null && !otaScaleVer.equals("")) {
             // Versions are stored without the dot, so 409 is 4.09.
-            if (Integer.parseInt(otaScaleVer) < 409) {// 4.09
+            if (Integer.parseInt(otaScaleVer) < FieldNames.OTA_SCALE_VERSION) {// 4.09
                 // 升级
                 isNeedUpdate = true;
                 type = 1;// 用来传递参数
@@ -218,7 +219,7 @@ public class ActivitySystem extends BaseFragmentActivity {
         String otaBleVer = getDataEditor("bleVer");
         if (otaBleVer != null && !otaBleVer.equals("")) {
             // 101 is 1.01.
-            if (Integer.parseInt(otaBleVer) < 101) {// 1.01
+            if (Integer.parseInt(otaBleVer) < FieldNames.OTA_BLE_VERSION) {// 1.01
                 // 升级
                 if (isNeedUpdate) {
                     type = 3;
@@ -237,7 +238,6 @@ public class ActivitySystem extends BaseFragmentActivity {
         String[] strOta = isNeedOta();
         boolean isNeedUpdate = Boolean.parseBoolean(strOta[0]);
         int type = Integer.parseInt(strOta[1]);
-        final int typeTemp = type;
         if (isNeedUpdate) {
             // The shared flag is kept in step with the result, and onResume and the dialog read it
             // later.
@@ -249,7 +249,7 @@ public class ActivitySystem extends BaseFragmentActivity {
                 case 2:
                     String scaleUpdateType = getIntent().getStringExtra("scaleUpdateType");
                     if (scaleUpdateType != null && scaleUpdateType.equals("1")) {
-                        update(typeTemp);
+                        update(type);
                         return;
                     }
                     final MyCustomDialog.Builder builder = new MyCustomDialog.Builder(ActivitySystem.this);
@@ -264,7 +264,7 @@ public class ActivitySystem extends BaseFragmentActivity {
 
                                     // Connection and versions are checked again on confirm, since
                                     // they may change while the dialog is open. The fresh type is
-                                    // used, not typeTemp. If BLE is down, the dialog just closes.
+                                    // used, not the one read above. If BLE is down, the dialog just closes.
                                     boolean isBleState = AppStateAuxiliary.getInstant().getBleObjectState();
                                     if (isBleState) {
                                         String[] strStartOta = isNeedOta();

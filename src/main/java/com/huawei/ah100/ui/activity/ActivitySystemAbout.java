@@ -30,8 +30,8 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 100 carries the scale firmware version string in obj.
-			case 100: // get scale version
+			// SCALE_VERSION carries the scale firmware version string in obj.
+			case UtilsScale.SCALE_VERSION: // get scale version
 				String otaVer = (String) msg.obj;
 				// A null or empty version shows a prompt to fetch it instead of "V".
 				if (otaVer != null && !otaVer.equals("")) {
@@ -71,7 +71,7 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 		}
 		// Request the scale firmware version
 		String otaVer = getDataEditor("scaleVer");
-		// The firmware version is delivered later to mHandler as message 100.
+		// The firmware version is delivered later to mHandler as SCALE_VERSION.
 		UtilsScale.getVealeVersion(mHandler, otaVer);
 
 		systemAbout_copyright_tv.setText(getClickableSpan());
@@ -112,14 +112,14 @@ public class ActivitySystemAbout extends BaseFragmentActivity {
 		};
 		String strContent = getResources().getString(R.string.system_about_lbs_copyright);
 		SpannableString spanableInfo = new SpannableString(strContent);
-		int fat_start = 0;
+		int terms_start = 0;
 		String[] strLink = { getResources().getString(R.string.terms_content_link_five), getResources().getString(R.string.terms_content_link_one) };
 		int notify_start = strContent.indexOf(strLink[0]);
 		int notify_end = notify_start + strLink[0].length();
-		fat_start = strContent.indexOf(strLink[1]);
-		int fat_end = fat_start + strLink[1].length();
+		terms_start = strContent.indexOf(strLink[1]);
+		int terms_end = terms_start + strLink[1].length();
 		spanableInfo.setSpan(new notifyOneClickable(listener), notify_start, notify_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spanableInfo.setSpan(new notifyTwoClickable(listener), fat_start, fat_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanableInfo.setSpan(new notifyTwoClickable(listener), terms_start, terms_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spanableInfo;
 	}
 
