@@ -333,7 +333,7 @@ public class ActivitySystem extends BaseFragmentActivity {
                         intent.putExtra("isBind", "yes");
                         intent.putExtra("settingBind", 1);
                         intent.putExtra("address", address);
-                        startActivity(new Intent(intent));
+                        startActivity(intent);
                     }
 
                 }
