@@ -1748,12 +1748,6 @@ public class ActivityMain extends BaseFragmentActivity implements
                     @Override
                     public void onBirthdayClick(View v, Birthday birthday,
                                                 int userAge) {
-                        int curYear = Integer.parseInt(UtilsData.getDate(100));
-                        int curMonth = Integer.parseInt(UtilsData.getDate(7));
-                        int curDay = Integer.parseInt(UtilsData.getDate(112));
-                        UtilsText.getAge(curYear, curMonth, curDay,
-                                birthday.getYear(), birthday.getMonth(),
-                                birthday.getDay());
                         String strYear = String.valueOf(birthday.getYear());
                         String strMonth = String.valueOf(birthday.getMonth());
                         String strDay = String.valueOf(birthday.getDay());
@@ -1780,9 +1774,6 @@ public class ActivityMain extends BaseFragmentActivity implements
                                 + strDay
                                 + getResources().getString(R.string.user_info_birthday_day);
                         mMainPattrenBirthday_tv.setText(birth);
-
-                        curYear = Integer.parseInt(UtilsData.getDate(102));
-                        int curAge = curYear - birthday.getYear();
                     }
                 }, new PopupWindowUtil.PopuWindow() {
                     @Override

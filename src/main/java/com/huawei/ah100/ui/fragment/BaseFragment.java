@@ -253,7 +253,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		Message m = Message.obtain();
 		m.what = ON_DB_DATA_CHANGED;
 		mHandler.sendMessage(m);
-		Thread.currentThread().toString();
 	}
 
 	protected abstract void loadViewsOnDBDataChanged();

@@ -447,11 +447,11 @@ public class FragmentMeasure extends BaseFragment {
 				// mWeight is in the current display unit. The value sent to storage and kept in
 				// the bean is always kg. For example, in LB mode a ruler value of 110 goes through
 				// originalLbTokg before it is saved.
-				float Weightsave = mWeight;
+				float savedWeight = mWeight;
 				if (hisList == null || hisList.size() < 1) {
-					saveNoMeasureWeightValue(Weightsave);
+					saveNoMeasureWeightValue(savedWeight);
 					if (!unit.equals("kg")) {
-						Weightsave = UtilsText.originalLbTokg(Weightsave);
+						savedWeight = UtilsText.originalLbTokg(savedWeight);
 					}
 				} else {
 					// The cached weight is in kg. In LB mode it is converted first, so both sides
@@ -460,53 +460,53 @@ public class FragmentMeasure extends BaseFragment {
 					if (nowWeight > 0) {
 						isFirstAdmin = true;
 						if (unit.equals("kg")) {
-							String avgWeight = UtilsText.aData(Math.abs(nowWeight - Weightsave));
-							startBicycleAnimation(1, Weightsave, nowWeight);
+							String avgWeight = UtilsText.aData(Math.abs(nowWeight - savedWeight));
+							startBicycleAnimation(1, savedWeight, nowWeight);
 							// An exact float match shows the "goal reached" text with an empty
 							// progress line.
-							if (nowWeight == Weightsave) {
+							if (nowWeight == savedWeight) {
 								tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 								tv_measureIsTarget_progress.setProgress(0, 0);
 							} else {
 								tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_no) + avgWeight + "kg" + getResources().getString(R.string.measure_targetweight_o));
-								if (nowWeight > Weightsave) {
+								if (nowWeight > savedWeight) {
 									// setProgress always takes the smaller weight first.
-									tv_measureIsTarget_progress.setProgress(Weightsave, nowWeight);
+									tv_measureIsTarget_progress.setProgress(savedWeight, nowWeight);
 								} else {
-									tv_measureIsTarget_progress.setProgress(nowWeight, Weightsave);
+									tv_measureIsTarget_progress.setProgress(nowWeight, savedWeight);
 								}
 							}
 						} else {
 							nowWeight = UtilsText.originalKgTolbOneNum(nowWeight);
-							String avgWeight = UtilsText.aData(Math.abs(nowWeight - Weightsave));
-							startBicycleAnimation(1, Weightsave, nowWeight);
-							if (nowWeight == Weightsave) {
+							String avgWeight = UtilsText.aData(Math.abs(nowWeight - savedWeight));
+							startBicycleAnimation(1, savedWeight, nowWeight);
+							if (nowWeight == savedWeight) {
 								tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 								tv_measureIsTarget_progress.setProgress(0, 0);
 							} else {
 								tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_no) + avgWeight + "LB" + getResources().getString(R.string.measure_targetweight_o));
-								if (nowWeight > Weightsave) {
-									tv_measureIsTarget_progress.setProgress(Weightsave, nowWeight);
+								if (nowWeight > savedWeight) {
+									tv_measureIsTarget_progress.setProgress(savedWeight, nowWeight);
 								} else {
-									tv_measureIsTarget_progress.setProgress(nowWeight, Weightsave);
+									tv_measureIsTarget_progress.setProgress(nowWeight, savedWeight);
 								}
 							}
 							// This converts back to kg only after the LB values have been
 							// displayed.
-							Weightsave = UtilsText.originalLbTokg(Weightsave);
+							savedWeight = UtilsText.originalLbTokg(savedWeight);
 						}
 
 					} else {
-						saveNoMeasureWeightValue(Weightsave);
+						saveNoMeasureWeightValue(savedWeight);
 						if (!unit.equals("kg")) {
-							Weightsave = UtilsText.originalLbTokg(Weightsave);
+							savedWeight = UtilsText.originalLbTokg(savedWeight);
 						}
 					}
 				}
 
 				// The saved target string is in kg, and its time is the time of saving.
-				final String targetWeight = String.valueOf(Weightsave);
-				final float targetKg = Weightsave;
+				final String targetWeight = String.valueOf(savedWeight);
+				final float targetKg = savedWeight;
 				final String targetTime = UtilsData.getDate(113);
 				// Storage runs on the pool thread, and failures are only printed. The bean takes
 				// the new target, and the user is told it was saved, only after the write.
@@ -680,7 +680,6 @@ public class FragmentMeasure extends BaseFragment {
 			break;
 
 		case R.id.rl_measureNowAge_groud:
-			BodyIndexAnalyzer uerAnalyzer = new BodyIndexAnalyzer();
 			curUserId = CustomBean.getCuesBean().getUid();
 			BodyIndex uerIndex = null;
 			if (isLoginPattren) {
@@ -1224,7 +1223,6 @@ public class FragmentMeasure extends BaseFragment {
 		CustomBean mBean = CustomBean.getCuesBean();
 		int sex = mBean.getSex();
 		int age = mBean.getAge();
-		String targetStr = "" + mBean.getTarget();
 		// The algorithm gets the sex value flipped between 0 and 1. This holds only for stored
 		// values of 0 or 1.
 		int orSex = 1 - sex;
@@ -1891,16 +1889,15 @@ public class FragmentMeasure extends BaseFragment {
 	}
 
 	/** 首页历史顶部目标状态 */
-	private void saveNoMeasureWeightValue(float Weightsave) {
+	private void saveNoMeasureWeightValue(float savedWeight) {
 		if (isDetach) {
 			return;
 		}
 		// The bike goes back to its start because no measured weight exists to animate against.
 		startBicycleAnimation(0, 0, 0);
 		if (unit.equals("kg")) {
-			tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + Weightsave + "kg");
+			tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + savedWeight + "kg");
 		} else {
-			Float.parseFloat(UtilsText.lbTokg(mWeight));
 			tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + mWeight + "LB");
 		}
 	}
