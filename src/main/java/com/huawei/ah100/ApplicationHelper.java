@@ -227,17 +227,17 @@ public class ApplicationHelper extends BaseApplication {
 
 
         @Override
-        public void onGotScaleVersion(int model, int soft, int wifi, int hard) {
+        public void onGotScaleVersion(int bleVer, int scaleVer, int coefficientVer, int arithmeticVer) {
             if (btMessageCallBack != null) {
-                btMessageCallBack.onGotScaleVersion(model, soft, wifi, hard);
+                btMessageCallBack.onGotScaleVersion(bleVer, scaleVer, coefficientVer, arithmeticVer);
             }
         }
 
 
         @Override
-        public void onUpgradeResponse(int result, boolean isConfirm) {
+        public void onUpgradeResponse(int pkgNo, boolean success) {
             if (btMessageCallBack != null) {
-                btMessageCallBack.onUpgradeResponse(result, isConfirm);
+                btMessageCallBack.onUpgradeResponse(pkgNo, success);
             }
         }
 

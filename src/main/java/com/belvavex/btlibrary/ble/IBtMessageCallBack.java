@@ -50,7 +50,7 @@ public interface IBtMessageCallBack {
     /**
      * 拿到秤固件版本信息
      */
-    public abstract void onGotScaleVersion(int boardVersion, int majorVersion, int minorVersion, int smallVersion);
+    public abstract void onGotScaleVersion(int bleVer, int scaleVer, int coefficientVer, int arithmeticVer);
 
     /**
      * 列表变化后重新绘制UI
@@ -95,12 +95,12 @@ public interface IBtMessageCallBack {
     /**
      * 称重升级响应回复
      */
-    public abstract void onUpgradeResponse(int maxSize, boolean needUpdate);
+    public abstract void onUpgradeResponse(int pkgNo, boolean success);
 
     /**
      * 称重升级结果回复
      */
-    public abstract void onUpgradeResult(int errorCode, int offsetAddr);
+    public abstract void onUpgradeResult(int result, int otaType);
 
     /**
      * 回复秤内当前单位

@@ -404,11 +404,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     }
 
     @Override
-    public void onUpgradeResponse(int maxSize, boolean needUpdate) {
+    public void onUpgradeResponse(int pkgNo, boolean success) {
     }
 
     @Override
-    public void onUpgradeResult(int errorCode, int offsetAddr) {
+    public void onUpgradeResult(int result, int otaType) {
     }
 
     @Override
