@@ -68,8 +68,8 @@ public class MeasureStandUtils {
         mHeight = height / 100;
         float temp = mHeight * mHeight;
         IdealBmi = weight / temp;
-        bmixin = UtilsText.aData(IdealBmi);
-        // Float.parseFloat throws NumberFormatException if the text from UtilsText.aData is not a
+        bmixin = UtilsText.saveOneNumText(IdealBmi);
+        // Float.parseFloat throws NumberFormatException if the text from UtilsText.saveOneNumText is not a
         // number.
         IdealBmi = Float.parseFloat(bmixin);
 

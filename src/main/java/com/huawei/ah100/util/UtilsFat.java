@@ -1031,13 +1031,13 @@ public class UtilsFat {
 		float weight = fatResultBean.getWeight();
 		float zk = fatResultBean.getResistance();
 		cs.setUserInfo(mBean.getHeight(), fatResultBean.getWeight(), erSex,age, zk);
-		float sf = Float.parseFloat(UtilsText.aData(cs.getTFR()));
-		float jcdx = Float.parseFloat(UtilsText.aData(cs.getBMR()));
-		float rzzf = Float.parseFloat(UtilsText.aData(cs.getVFR()));
-		float jrl = Float.parseFloat(UtilsText.aData(cs.getSLM()));
-		float gl = Float.parseFloat(UtilsText.aData(cs.getMSW()));
+		float sf = Float.parseFloat(UtilsText.saveOneNumText(cs.getTFR()));
+		float jcdx = Float.parseFloat(UtilsText.saveOneNumText(cs.getBMR()));
+		float rzzf = Float.parseFloat(UtilsText.saveOneNumText(cs.getVFR()));
+		float jrl = Float.parseFloat(UtilsText.saveOneNumText(cs.getSLM()));
+		float gl = Float.parseFloat(UtilsText.saveOneNumText(cs.getMSW()));
 		int phaysiaclAge = (int) cs.getBodyAge();
-		float dbz = Float.parseFloat(UtilsText.aData(cs.getPM()));
+		float dbz = Float.parseFloat(UtilsText.saveOneNumText(cs.getPM()));
 		int scour = cs.getScore();
 
 		int userSex = mBean.getSex();
@@ -1573,13 +1573,13 @@ public class UtilsFat {
 		byte erSex = (byte) (1 - sex);
 		csAlgoBuilderEx.setUserInfo(mBean.getHeight(), weight, erSex,
 		        age, zk);
-		float sf = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getTFR()));
-		float jcdx = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getBMR()));
-		float rzzf = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getVFR()));
+		float sf = Float.parseFloat(UtilsText.saveOneNumText(csAlgoBuilderEx.getTFR()));
+		float jcdx = Float.parseFloat(UtilsText.saveOneNumText(csAlgoBuilderEx.getBMR()));
+		float rzzf = Float.parseFloat(UtilsText.saveOneNumText(csAlgoBuilderEx.getVFR()));
 		float jrl = (float) csAlgoBuilderEx.getSLM();
 		float gl = (float) csAlgoBuilderEx.getMSW();
 		int physicalAge = (int) csAlgoBuilderEx.getBodyAge();
-		float dbz = Float.parseFloat(UtilsText.aData(csAlgoBuilderEx.getPM()));
+		float dbz = Float.parseFloat(UtilsText.saveOneNumText(csAlgoBuilderEx.getPM()));
 		int scour = (int) csAlgoBuilderEx.getScore();
 		
 		int userSex = mBean.getSex();

@@ -68,7 +68,7 @@ public class UtilsText {
 	}
 	
 	// 四舍五入，保留小数点后一位数
-	public static String aData(float data) {
+	public static String saveOneNumText(float data) {
 		return String.valueOf(saveOneNum(data));
 	}
 	

@@ -491,12 +491,12 @@ public class ActivityHistoryReport extends BaseFragmentActivity {
                         float difference = hisWeight - tar;
                         s = getResources().getString(
                                 R.string.measure_yes_treat_weight)
-                                + (UtilsText.aData(difference)) + " kg";
+                                + (UtilsText.saveOneNumText(difference)) + " kg";
                     } else {
                         float difference = tar - hisWeight;
                         s = getResources().getString(
                                 R.string.measure_treat_weight)
-                                + (UtilsText.aData(difference)) + " kg";
+                                + (UtilsText.saveOneNumText(difference)) + " kg";
                     }
                 } else {
                     if (hisWeight > tar) {// 测量的体重比目标高

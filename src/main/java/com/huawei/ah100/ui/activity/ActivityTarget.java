@@ -295,7 +295,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 		}
 		if (target > 0) {
 			if (unit.equals(getResources().getString(R.string.user_info_weight_unit))) {
-				mWeight = Float.parseFloat(UtilsText.aData(target));
+				mWeight = Float.parseFloat(UtilsText.saveOneNumText(target));
 				if (mWeight <10.0f) {
 					mWeight = 10.0f;
 				}
@@ -307,7 +307,7 @@ public class ActivityTarget extends BaseFragmentActivity  {
 				/** 初始化为数据库的target*/
 				mWeight = target;
 				// The advice difference uses the clamped target, matching what the ruler shows.
-				mTargetweight = Float.parseFloat(UtilsText.aData(target));
+				mTargetweight = Float.parseFloat(UtilsText.saveOneNumText(target));
 				if (mTargetweight <10.0f) {
 					mTargetweight = 10.0f;
 				}

@@ -122,7 +122,7 @@ public class FragmentFatChar extends BaseFragment {
 		String unit = mActivity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("unit", "kg");
 		String text;
 		if (unit.equals("kg")) {
-			text = UtilsText.aData(change) + "kg";
+			text = UtilsText.saveOneNumText(change) + "kg";
 		} else {
 			text = UtilsText.originalKgTolbOneNum(change) + "LB";
 		}

@@ -460,7 +460,7 @@ public class FragmentMeasure extends BaseFragment {
 					if (nowWeight > 0) {
 						isFirstAdmin = true;
 						if (unit.equals("kg")) {
-							String avgWeight = UtilsText.aData(Math.abs(nowWeight - savedWeight));
+							String avgWeight = UtilsText.saveOneNumText(Math.abs(nowWeight - savedWeight));
 							startBicycleAnimation(1, savedWeight, nowWeight);
 							// An exact float match shows the "goal reached" text with an empty
 							// progress line.
@@ -478,7 +478,7 @@ public class FragmentMeasure extends BaseFragment {
 							}
 						} else {
 							nowWeight = UtilsText.originalKgTolbOneNum(nowWeight);
-							String avgWeight = UtilsText.aData(Math.abs(nowWeight - savedWeight));
+							String avgWeight = UtilsText.saveOneNumText(Math.abs(nowWeight - savedWeight));
 							startBicycleAnimation(1, savedWeight, nowWeight);
 							if (nowWeight == savedWeight) {
 								tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
@@ -1227,14 +1227,14 @@ public class FragmentMeasure extends BaseFragment {
 		// values of 0 or 1.
 		int orSex = 1 - sex;
 		mEx.setUserInfo(mBean.getHeight(), weight, (byte) orSex, age, zk);
-		// Each algorithm value is formatted by UtilsText.aData and parsed back, so the stored
+		// Each algorithm value is formatted by UtilsText.saveOneNumText and parsed back, so the stored
 		// numbers keep the precision of that string.
-		float sf = Float.parseFloat(UtilsText.aData(mEx.getTFR()));
-		float jcdx = Float.parseFloat(UtilsText.aData(mEx.getBMR()));
-		float rzzf = Float.parseFloat(UtilsText.aData(mEx.getVFR()));
-		float jrl = Float.parseFloat(UtilsText.aData(mEx.getSLM()));
-		float gl = Float.parseFloat(UtilsText.aData(mEx.getMSW()));
-		float dbz = Float.parseFloat(UtilsText.aData(mEx.getPM()));
+		float sf = Float.parseFloat(UtilsText.saveOneNumText(mEx.getTFR()));
+		float jcdx = Float.parseFloat(UtilsText.saveOneNumText(mEx.getBMR()));
+		float rzzf = Float.parseFloat(UtilsText.saveOneNumText(mEx.getVFR()));
+		float jrl = Float.parseFloat(UtilsText.saveOneNumText(mEx.getSLM()));
+		float gl = Float.parseFloat(UtilsText.saveOneNumText(mEx.getMSW()));
+		float dbz = Float.parseFloat(UtilsText.saveOneNumText(mEx.getPM()));
 		int physicalAge = (int) mEx.getBodyAge();
 		int scour = mEx.getScore();
 
@@ -1783,7 +1783,7 @@ public class FragmentMeasure extends BaseFragment {
 			float nowWeight = UtilsText.saveOneNum(Float.parseFloat(hisList.get(0)));
 			if (nowWeight > 0) {
 				if (unit.equals("kg")) {
-					float ftTargetWeight = Float.parseFloat(UtilsText.aData(targetWeight));
+					float ftTargetWeight = Float.parseFloat(UtilsText.saveOneNumText(targetWeight));
 					if (ftTargetWeight < mMinWeight) {
 						// Targets are clamped to the ruler range, 10 to 150 kg or 22 to 330 LB,
 						// before they are compared or shown.
@@ -1792,7 +1792,7 @@ public class FragmentMeasure extends BaseFragment {
 					if (ftTargetWeight > mMaxWeight) {
 						ftTargetWeight = mMaxWeight;
 					}
-					String avgWeight = UtilsText.aData(Math.abs(nowWeight - ftTargetWeight));
+					String avgWeight = UtilsText.saveOneNumText(Math.abs(nowWeight - ftTargetWeight));
 					if (nowWeight == ftTargetWeight) {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 						tv_measureIsTarget_progress.setProgress(0, 0);
@@ -1814,7 +1814,7 @@ public class FragmentMeasure extends BaseFragment {
 						ftTargetWeight = TargetHelp.LB_MAX_WEIGHT;
 					}
 					float nowWegiht = UtilsText.originalKgTolbOneNum(nowWeight);
-					String avgWeight = UtilsText.aData(Math.abs(nowWegiht - ftTargetWeight));
+					String avgWeight = UtilsText.saveOneNumText(Math.abs(nowWegiht - ftTargetWeight));
 					if (nowWegiht == ftTargetWeight) {
 						tv_measureIsTarget_value.setText(getResources().getString(R.string.target_your_weight_good));
 						tv_measureIsTarget_progress.setProgress(0, 0);
@@ -1849,14 +1849,14 @@ public class FragmentMeasure extends BaseFragment {
 		tv_measureIsTarget_progress.setProgress(0, 0);
 		if (unit != null) {
 			if (unit.equals("kg")) {
-				float fTargetWeight = Float.parseFloat(UtilsText.aData(targetWeight));
+				float fTargetWeight = Float.parseFloat(UtilsText.saveOneNumText(targetWeight));
 				if (fTargetWeight < mMinWeight) {
 					fTargetWeight = mMinWeight;
 				}
 				if (fTargetWeight > mMaxWeight) {
 					fTargetWeight = mMaxWeight;
 				}
-				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + UtilsText.aData(fTargetWeight) + "kg");
+				tv_measureIsTarget_value.setText(getResources().getString(R.string.measure_targetweight_your) + UtilsText.saveOneNumText(fTargetWeight) + "kg");
 			} else {
 				float fTargetWeight = UtilsText.originalKgTolbOneNum(targetWeight);
 				if (fTargetWeight < TargetHelp.LB_MIN_WEIGHT) {
