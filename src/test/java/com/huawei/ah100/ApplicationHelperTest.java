@@ -28,7 +28,7 @@ public class ApplicationHelperTest {
         assertEquals(AppConfig.AppMode.PRODUCT, AppConfig.mode);
         assertNotNull(ApplicationHelper.getContext());
 
-        // PRODUCT mode builds the Bluetooth stack: the Lollipop scanner (decision 7), the weight
+        // PRODUCT mode builds the Bluetooth stack: the Lollipop scanner, the weight
         // handler, the algorithm and the offline-data helper.
         assertTrue(app.getBtMsgListener() instanceof BtScanLollipopListener);
         assertNotNull(app.getWeightDataHandler());

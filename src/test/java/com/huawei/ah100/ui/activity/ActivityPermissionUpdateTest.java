@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The start chain from the manifest's launcher (decision 10). */
+/** The start chain from the manifest's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPermissionUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Calendar;
 
-/** History by day, the report of the latest record, sharing it, and the target ruler (issue 5). */
+/** History by day, the report of the latest record, sharing it, and the target ruler. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreensTest {
 
