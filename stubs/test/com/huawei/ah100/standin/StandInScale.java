@@ -213,7 +213,13 @@ public class StandInScale {
         new Thread("StandInScale-link") {
             @Override
             public void run() {
-                SystemClock.sleep(100);
+                // Real time, as a radio link takes: Robolectric's SystemClock.sleep only moves its
+                // clock, and the link could then come up before connectGatt has handed the gatt back.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 sg.notifyConnection(mac);
             }
         }.start();
