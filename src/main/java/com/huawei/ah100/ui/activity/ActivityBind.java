@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavex.btlibrary.ble.bluetooth.BlueToothMessageListener;
+import com.belvavex.btlibrary.ble.common.BleFild;
 import com.belvavex.btlibrary.util.AppConfig;
 import com.huawei.ah100.ApplicationHelper;
 import com.huawei.ah100.R;
@@ -152,7 +153,7 @@ public class ActivityBind extends BaseFragmentActivity {
         // The name is compared without case. Both name and address must be present. Navigation is
         // moved to the UI thread because this callback may arrive on another thread; the flag is
         // cleared here, so reports before that runs open the page only once.
-        if (name != null && name.equalsIgnoreCase("AH100") && mac != null) {
+        if (name != null && name.equalsIgnoreCase(BleFild.SCALE_NAME) && mac != null) {
             if (isGotoBindView) {
                 isGotoBindView = false;
                 runOnUiThread(new Runnable() {

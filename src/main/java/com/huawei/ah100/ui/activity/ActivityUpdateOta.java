@@ -204,7 +204,7 @@ public class ActivityUpdateOta extends BaseFragmentActivity {
                         }
                         // The broadcast goes out only on success, when arg1 is 0.
                         if (msg.arg1 == 0) {
-                            sendBroadcast(new Intent("update_scale_scoue"));
+                            sendBroadcast(new Intent(ActivitySystem.UPDATE_SCALE_SCOUE));
                         }
                         mHanlder.removeCallbacks(updateRunn);
                         finish();
