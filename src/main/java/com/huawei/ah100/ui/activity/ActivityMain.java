@@ -53,6 +53,7 @@ import com.huawei.ah100.ui.fragment.FragmentMeasure;
 import com.huawei.ah100.ui.fragment.FragmentMeasureModel;
 import com.huawei.ah100.util.PopupWindowUtil;
 import com.huawei.ah100.util.ScreenListener;
+import com.huawei.ah100.util.TransformUtil;
 import com.huawei.ah100.util.UtilsBitmap;
 import com.huawei.ah100.util.UtilsData;
 import com.huawei.ah100.util.UtilsDialogShow;
@@ -1794,12 +1795,9 @@ public class ActivityMain extends BaseFragmentActivity implements
             UToast.ShowShort(ActivityMain.this, getResources().getString(R.string.user_info_height_null));
         } else {
             String birthday = mMainPattrenBirthday_tv.getText().toString();
-            int inpYear = Integer.parseInt(birthday.substring(0, 4));
-            int curYear = Integer.parseInt(UtilsData.getDate(100));
             // One year less before this year's birthday, as pattrenStartMeasure sends it.
-            int userAge = UtilsText.getAge(curYear, Integer.parseInt(UtilsData.getDate(7)),
-                    Integer.parseInt(UtilsData.getDate(112)), inpYear,
-                    Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10)));
+            int userAge = TransformUtil.birthdayToAge(new Birthday(Integer.parseInt(birthday.substring(0, 4)),
+                    Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10))));
             isAgeScopeOf = "0";
 
             // Ok, cancel and normal all start the measurement and differ only in the flag they
