@@ -451,11 +451,7 @@ public class BlueToothMessageListener {
 			}else{
 				((WeightDataHandle)deviceDataHandler).stopConnHeartbeat();
 				// A link lost with a failed status (the usual case) is reported like any other drop.
-				if (isConnected) {
-					isConnected = false;
-					lastRssi = 0;
-					deviceDataHandler.getMsgCallBack().onDisConnected();
-				}
+				reportDisconnect();
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -685,6 +681,15 @@ public class BlueToothMessageListener {
 		mHandler.removeCallbacks(appBackgrounded);
 	}
 	
+	/** Reports a dropped link once per connected session, and clears lastRssi with it. */
+	protected void reportDisconnect() {
+		if (isConnected) {
+			isConnected = false;
+			lastRssi = 0;
+			deviceDataHandler.getMsgCallBack().onDisConnected();
+		}
+	}
+
 	/**
 	 * 释放资源
 	 */

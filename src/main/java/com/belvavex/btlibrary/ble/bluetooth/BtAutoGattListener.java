@@ -42,11 +42,7 @@ public class BtAutoGattListener extends BlueToothMessageListener{
 					}else if (newState==BluetoothProfile.STATE_DISCONNECTED){
 						// onDisConnected fires once per connected session, and lastRssi is cleared
 						// with it.
-						if (isConnected){
-							isConnected = false;
-							lastRssi=0;
-							deviceDataHandler.getMsgCallBack().onDisConnected();
-						}
+						reportDisconnect();
 						if (isNeedReconnect){
 							isNeedReconnect = false;
 							gatt.close();
@@ -61,11 +57,7 @@ public class BtAutoGattListener extends BlueToothMessageListener{
 					// connectGatt. A rescan starts only while isNeedConnecting is set.
 					gatt.close();
 					mBluetoothGatt = null;
-					if (isConnected){
-						isConnected = false;
-						lastRssi=0;
-						deviceDataHandler.getMsgCallBack().onDisConnected();
-					}
+					reportDisconnect();
 					if (isNeedConnecting){
 						startScanDevice();
 					}

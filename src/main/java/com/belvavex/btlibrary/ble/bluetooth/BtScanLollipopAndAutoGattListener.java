@@ -50,11 +50,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 							mBluetoothGatt.discoverServices();
 						}
 					}else if (newState==BluetoothProfile.STATE_DISCONNECTED){
-						if (isConnected){
-							isConnected = false;
-							lastRssi=0;
-							deviceDataHandler.getMsgCallBack().onDisConnected();
-						}
+						reportDisconnect();
 						if (isNeedReconnect){
 							isNeedReconnect = false;
 							gatt.close();
@@ -69,11 +65,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothMessageListener 
 					// isNeedConnecting is set.
 					gatt.close();
 					mBluetoothGatt = null;
-					if (isConnected){
-						isConnected = false;
-						lastRssi=0;
-						deviceDataHandler.getMsgCallBack().onDisConnected();
-					}
+					reportDisconnect();
 					if (isNeedConnecting){
 						startScanDevice();
 					}
